@@ -1,0 +1,25 @@
+package com.torteren.suimi.activity.task.remote;
+
+import android.view.View;
+
+import com.torteren.suimi.base.BaseActivity;
+
+import java.util.HashMap;
+
+public abstract class UnionBaseActivity extends BaseActivity{
+
+    private HashMap viewCache;
+
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,23 @@
+package com.torteren.suimi.net;
+
+/**
+ * @Description: app的URL配置类
+ */
+
+public class AppUrl {
+    /**
+     * 通讯域名
+     */
+    public static String COMDOMAIN = "api.host.example";
+
+
+    public static String DOMAN = "api.host.example";
+
+    public static String APP_BASE_URL = "https://" + DOMAN + "/ssy/";
+
+
+    public static String APP_REQUEST_URL = APP_BASE_URL + "minfo/call.action";
+
+    public static String APP_SHAREINFO_URL = APP_BASE_URL + "mobile/call.action";
+
+}

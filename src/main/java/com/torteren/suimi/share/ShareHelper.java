@@ -1,0 +1,303 @@
+package com.torteren.suimi.share;
+
+import a.c.b.i;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.torteren.suimi.base.MyApplication;
+import com.torteren.suimi.utils.AppUtil;
+import com.torteren.suimi.utils.AppUtils;
+import com.torteren.suimi.utils.FilePathConfig;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.utils.WechatSp;
+import com.tencent.tauth.IUiListener;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import org.a.c_2;
+import org.a.f.f_2;
+
+/**
+ * Entry point for WeChat and QQ sharing. Each method checks that the target app is installed and
+ * shows a toast if it is not. Any download runs on a new thread, so these methods return before
+ * the share is sent.
+ */
+public final class ShareHelper {
+    /**
+     * This is the single shared instance. The task classes reach compressThumbnail, compressBitmap
+     * and appendTimestamp through it.
+     */
+    public static final ShareHelper INSTANCE = new ShareHelper();
+
+    private ShareHelper() {
+    }
+
+    /**
+     * Sends shareText as a plain text message, using the same text as both the object text and the
+     * description. Exceptions are printed and swallowed, so the caller gets no failure signal.
+     */
+    public final void shareTextToSession(String shareText) {
+        i.c(shareText, "shareText");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                WXTextObject textObj = new WXTextObject();
+                textObj.text = shareText;
+                WXMediaMessage msg = new WXMediaMessage();
+                msg.mediaObject = textObj;
+                msg.description = shareText;
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.message = msg;
+                req.scene = 0;
+                MyApplication.mWXApi.sendReq(req);
+            } else {
+                AppUtils.showToast("没有找到微信");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This differs from shareTextToSession only in using scene 1 instead of 0.
+     */
+    public final void shareTextToTimeline(String shareText) {
+        i.c(shareText, "shareText");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                WXTextObject textObj = new WXTextObject();
+                textObj.text = shareText;
+                WXMediaMessage msg = new WXMediaMessage();
+                msg.mediaObject = textObj;
+                msg.description = shareText;
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.message = msg;
+                req.scene = 1;
+                MyApplication.mWXApi.sendReq(req);
+            } else {
+                AppUtils.showToast("没有找到微信");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareImageToSession(String imageUrl) {
+        i.c(imageUrl, "imageUrl");
+        // These two keys are written before the install check, so they are stored even when WeChat
+        // is missing. No other entry point here writes them.
+        WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key", AppUtil.getSharePackageName());
+        WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key", AppUtil.getShareAppId());
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                if (!i.c((Object) imageUrl, (Object) "")) {
+                    // The download and send happen on the new thread, and failures there are not
+                    // reported back to this caller.
+                    new Thread(new ShareImageSessionTask(imageUrl)).start();
+                }
+            } else {
+                AppUtils.showToast("没有找到微信");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareImageToTimeline(String imageUrl) {
+        i.c(imageUrl, "imageUrl");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                if (!i.c((Object) imageUrl, (Object) "")) {
+                    new Thread(new ShareImageTimelineTask(imageUrl)).start();
+                }
+            } else {
+                AppUtils.showToast("没有找到微信");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Thumbnail download, compression and sending all run on the new thread. If the thumbnail step
+     * fails, the task still sends the link without one.
+     */
+    public final void shareWebpageToSession(String shareUrl, String shareTitle, String shareDesc, String shareImageUrl) {
+        i.c(shareUrl, "shareUrl");
+        i.c(shareTitle, "shareTitle");
+        i.c(shareDesc, "shareDesc");
+        i.c(shareImageUrl, "shareImageUrl");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                new Thread(new ShareWebpageSessionTask(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
+            } else {
+                AppUtils.showToast("没有找到微信");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareWebpageToTimeline(String shareUrl, String shareTitle, String shareDesc, String shareImageUrl) {
+        i.c(shareUrl, "shareUrl");
+        i.c(shareTitle, "shareTitle");
+        i.c(shareDesc, "shareDesc");
+        i.c(shareImageUrl, "shareImageUrl");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                new Thread(new ShareWebpageTimelineTask(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
+            } else {
+                AppUtils.showToast("没有找到微信");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareVideoToSession(String shareVideoUrl, String shareTitle, String shareDesc, String shareThumbUrl) {
+        i.c(shareVideoUrl, "shareVideoUrl");
+        i.c(shareTitle, "shareTitle");
+        i.c(shareDesc, "shareDesc");
+        i.c(shareThumbUrl, "shareThumbUrl");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+                new Thread(new ShareVideoSessionTask(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
+            } else {
+                AppUtils.showToast("没有找到微信");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareVideoToTimeline(String shareVideoUrl, String shareTitle, String shareDesc, String shareThumbUrl) {
+        i.c(shareVideoUrl, "shareVideoUrl");
+        i.c(shareTitle, "shareTitle");
+        i.c(shareDesc, "shareDesc");
+        i.c(shareThumbUrl, "shareThumbUrl");
+        if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            new Thread(new ShareVideoTimelineTask(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
+        } else {
+            AppUtils.showToast("没有找到微信");
+        }
+    }
+
+    /**
+     * The runnable only builds the parameter bundle and hands it over. The outcome reaches the
+     * caller through listener.
+     */
+    public final void shareToQQ(Activity activity, String shareTitle, String shareDesc, String shareUrl, String shareImage, IUiListener listener) {
+        i.c(activity, "activity");
+        i.c(shareTitle, "shareTitle");
+        i.c(shareDesc, "shareDesc");
+        i.c(shareUrl, "shareUrl");
+        i.c(shareImage, "shareImage");
+        i.c(listener, "listener");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+                new Thread(new QQShareRunnable(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
+            } else {
+                AppUtils.showToast("没有找到QQ");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * shareImage is handed to the runnable by reference, not copied.
+     */
+    public final void shareToQzone(Activity activity, String shareTitle, String shareDesc, String shareUrl, ArrayList<String> shareImage, IUiListener listener) {
+        i.c(activity, "activity");
+        i.c(shareTitle, "shareTitle");
+        i.c(shareDesc, "shareDesc");
+        i.c(shareUrl, "shareUrl");
+        i.c(shareImage, "shareImage");
+        i.c(listener, "listener");
+        try {
+            if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+                new Thread(new QzoneShareRunnable(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
+            } else {
+                AppUtils.showToast("没有找到QQ");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareImageToQQ(Activity activity, String shareImageUrl, IUiListener listener) {
+        i.c(activity, "activity");
+        i.c(shareImageUrl, "shareImageUrl");
+        i.c(listener, "listener");
+        if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+            try {
+                f_2 params = new f_2(shareImageUrl);
+                params.aC(FilePathConfig.rootPath + "ShareImage/abcd.jpg");
+                // QQImageShareCallback receives the resulting File and starts the QQ share only
+                // from onSuccess.
+                c_2.gF().a(params, (org.a.b.a_2.d) new QQImageShareCallback(activity, listener));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            AppUtils.showToast("没有找到QQ");
+        }
+    }
+
+    /**
+     * Copies the top-left 150 by 150 pixels of img, without scaling, into an RGB_565 bitmap and
+     * returns them as JPEG at quality 5. A caller that wants the whole picture must scale it to
+     * 150 by 150 first. When isRecycle is true, img is recycled here and must not be used
+     * afterwards.
+     */
+    final byte[] compressBitmap(Bitmap img, boolean isRecycle) {
+        Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        // Loops again only if closing the stream fails
+        while (true) {
+            canvas.drawBitmap(img, new Rect(0, 0, 150, 150), new Rect(0, 0, 150, 150), null);
+            if (isRecycle) {
+                img.recycle();
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            // Quality 5 out of 100 keeps the output small. The share tasks drop any thumbnail
+            // larger than 32768 bytes.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 5, out);
+            // The working bitmap is no longer needed once its bytes are in out.
+            bitmap.recycle();
+            byte[] arrayOfByte = out.toByteArray();
+            try {
+                out.close();
+                return arrayOfByte;
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Delegates to compressBitmap and logs the resulting byte count.
+     */
+    final byte[] compressThumbnail(Bitmap img, boolean isRecycle) {
+        byte[] data = compressBitmap(img, isRecycle);
+        Log.i("TAG", "压缩后的图片大小 :: size = " + data.length);
+        return data;
+    }
+
+    /**
+     * Builds a transaction id by appending the current time in milliseconds. For example, "img" at
+     * time 12345 gives "img12345", and a null prefix gives just "12345". Two calls with the same
+     * prefix in the same millisecond return the same id.
+     */
+    final String appendTimestamp(String t) {
+        if (t == null) {
+            return String.valueOf(System.currentTimeMillis());
+        }
+        return t + System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,76 @@
+package com.torteren.suimi.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+import android.util.Log;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.torteren.suimi.base.MyApplication;
+import com.torteren.suimi.utils.FilePathConfig;
+import com.torteren.suimi.utils.SSYFileProvider;
+import com.torteren.suimi.utils.AppUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+final class ShareImageChooserTask implements Runnable {
+    final Activity activity;
+    final String imageUrl;
+
+    public final void run() {
+        Glide.with((Activity) this.activity).load(this.imageUrl).asBitmap().into((Target) (new SimpleTarget<Bitmap>() {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                // Only a failed download produces a toast.
+                AppUtils.showToast("获取分享图片失败...");
+            }
+
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                try {
+                    BufferedOutputStream suimi = null;
+                    // Uses the same file name as the other share tasks, so a later share
+                    // overwrites this image.
+                    String filePathAndName = FilePathConfig.IMAGE_PATH + "shareImg" + ".jpg";
+                    Log.i("TAG", "filePath = " + filePathAndName);
+                    File shareImageFile = new File(filePathAndName);
+                    suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
+                    // The stream is closed before the URI is built, so the receiver reads a
+                    // complete file.
+                    resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
+                    suimi.flush();
+                    suimi.close();
+                    Uri shareImageUri;
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);
+                    } else {
+                        shareImageUri = Uri.fromFile(shareImageFile);
+                    }
+
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    intent.putExtra("android.intent.extra.STREAM", (Parcelable) shareImageUri);
+                    activity.startActivity(Intent.createChooser(intent, (CharSequence) "分享"));
+                } catch (Exception e) {
+                    // Errors here are only printed and no toast reaches the user.
+                    e.printStackTrace();
+                }
+
+            }
+        }));
+    }
+
+    ShareImageChooserTask(Activity activity, String imageUrl) {
+        this.activity = activity;
+        this.imageUrl = imageUrl;
+    }
+}

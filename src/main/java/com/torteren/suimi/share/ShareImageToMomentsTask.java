@@ -1,0 +1,90 @@
+package com.torteren.suimi.share;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+import android.util.Log;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.torteren.suimi.base.MyApplication;
+import com.torteren.suimi.utils.FilePathConfig;
+import com.torteren.suimi.utils.SSYFileProvider;
+import com.torteren.suimi.utils.AppUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Downloads and saves the image like the other tasks, then opens WeChat's timeline share screen
+ * with shareContent as the caption.
+ */
+final class ShareImageToMomentsTask implements Runnable {
+    final Activity activity;
+    final String imageUrl;
+    final String shareContent;
+
+    @Override
+    public final void run() {
+        Glide.with((Activity) this.activity).load(this.imageUrl).asBitmap().into((Target) (new SimpleTarget<Bitmap>() {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                // Only a failed download produces a toast.
+                AppUtils.showToast("获取分享图片失败...");
+            }
+
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                try {
+                    BufferedOutputStream suimi = null;
+                    // Uses the same file name as the other share tasks, so each share overwrites
+                    // it.
+                    String filePathAndName = FilePathConfig.IMAGE_PATH + "shareImg" + ".jpg";
+                    Log.i("TAG", "filePath = " + filePathAndName);
+                    File shareImageFile = new File(filePathAndName);
+                    suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
+                    // The stream is closed before sharing, so the file is complete when WeChat
+                    // reads it.
+                    resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
+                    suimi.flush();
+                    suimi.close();
+                    Uri shareImageUri;
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);
+                    } else {
+                        shareImageUri = Uri.fromFile(shareImageFile);
+                    }
+
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
+                    intent.setAction("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    intent.setFlags(268435457);
+                    // The "Kdescription" extra carries shareContent as the caption text, and a
+                    // null shareContent is passed on as null.
+                    intent.putExtra("Kdescription", shareContent);
+                    intent.putExtra("android.intent.extra.STREAM", (Parcelable) shareImageUri);
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    // Failures here, including WeChat being absent, are only printed.
+                    e.printStackTrace();
+                }
+
+            }
+        }));
+    }
+
+    ShareImageToMomentsTask(Activity activity, String imageUrl, String shareContent) {
+        this.activity = activity;
+        this.imageUrl = imageUrl;
+        this.shareContent = shareContent;
+    }
+}

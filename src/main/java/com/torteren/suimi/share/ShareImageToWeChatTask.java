@@ -1,0 +1,90 @@
+package com.torteren.suimi.share;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+import android.util.Log;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.torteren.suimi.base.MyApplication;
+import com.torteren.suimi.utils.FilePathConfig;
+import com.torteren.suimi.utils.SSYFileProvider;
+import com.torteren.suimi.utils.AppUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * 功能描述：微信分享图片功能
+ */
+final class ShareImageToWeChatTask implements Runnable {
+    /**
+     * Downloads imageUrl as a Bitmap, saves it as a JPEG and hands the file to WeChat's image
+     * share screen. run must execute on the main thread, which ShareHelper2 guarantees by posting
+     * it.
+     */
+    final Activity activity;
+    final String imageUrl;
+
+    @Override
+    public final void run() {
+
+        Glide.with((Activity) this.activity).load(this.imageUrl).asBitmap().into((Target) (new SimpleTarget<Bitmap>() {
+            // Only a failed download produces a toast.
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                AppUtils.showToast("获取分享图片失败...");
+            }
+
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                try {
+                    BufferedOutputStream suimi = null;
+                    // All three image share tasks write this same file, so each share replaces the
+                    // previous image.
+                    String filePathAndName = FilePathConfig.IMAGE_PATH + "shareImg" + ".jpg";
+                    Log.i("TAG", "filePath = " + filePathAndName);
+                    File shareImageFile = new File(filePathAndName);
+                    suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
+                    // Quality 100 is the highest JPEG setting. The stream is closed before the URI
+                    // is built, so the receiver reads a finished file.
+                    resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
+                    suimi.flush();
+                    suimi.close();
+                    Uri shareImageUri;
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);
+                    } else {
+                        shareImageUri = Uri.fromFile(shareImageFile);
+                    }
+
+                    Intent intent = new Intent();
+                    intent.setType("image/*");
+                    intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.STREAM", (Parcelable) shareImageUri);
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    // Any error after the download, including WeChat being absent, is only printed
+                    // and the user sees nothing.
+                    e.printStackTrace();
+                }
+
+            }
+        }));
+    }
+
+    ShareImageToWeChatTask(Activity activity, String imageUrl) {
+        this.activity = activity;
+        this.imageUrl = imageUrl;
+    }
+}

@@ -1,0 +1,96 @@
+package com.torteren.suimi.share;
+
+import a.c.b.i;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.torteren.suimi.base.MyApplication;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Sends a WeChat webpage link with title and summary to the timeline, scene 1. A thumbnail is
+ * fetched from thumbUrl and added when that succeeds.
+ */
+final class ShareWebpageTimelineTask implements Runnable {
+    final String summary;
+    final String targetUrl;
+    final String thumbUrl;
+    final String title;
+
+    ShareWebpageTimelineTask(String targetUrl, String title, String summary, String thumbUrl) {
+        this.targetUrl = targetUrl;
+        this.title = title;
+        this.summary = summary;
+        this.thumbUrl = thumbUrl;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        InputStream inputStream = null;
+        try {
+            try {
+                WXWebpageObject webpage = new WXWebpageObject();
+                webpage.webpageUrl = this.targetUrl;
+                WXMediaMessage msg = new WXMediaMessage(webpage);
+                msg.title = this.title;
+                msg.description = this.summary;
+                if (!i.c((Object) this.thumbUrl, (Object) "")) {
+                    inputStream = new URL(this.thumbUrl).openConnection().getInputStream();
+                    // Only the top-left 150 by 150 pixels of this bitmap end up in the thumbnail,
+                    // because compressBitmap crops without scaling.
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    ShareHelper shareHelper = ShareHelper.INSTANCE;
+                    i.b(bitmap, "bitmap");
+                    byte[] array = shareHelper.compressBitmap(bitmap, true);
+                    Log.i("TAG", "压缩的图片后大小 : " + array.length);
+                    // A thumbnail over 32768 bytes is dropped, and the link is sent without one.
+                    if (array.length <= 32768) {
+                        msg.thumbData = array;
+                    }
+                    // compressBitmap was told to recycle this bitmap already, so this second call
+                    // has no further effect.
+                    bitmap.recycle();
+                }
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.message = msg;
+                req.transaction = ShareHelper.INSTANCE.appendTimestamp("webpage");
+                req.scene = 1;
+                MyApplication.mWXApi.sendReq(req);
+            } catch (Exception e) {
+                // Fall back to sharing without a thumbnail
+                e.printStackTrace();
+                // The message is rebuilt without thumbData, so a failed download, decode or
+                // compression still produces a plain link share. If sendReq itself threw, this
+                // sends a second request.
+                WXWebpageObject webpage2 = new WXWebpageObject();
+                webpage2.webpageUrl = this.targetUrl;
+                WXMediaMessage msg2 = new WXMediaMessage(webpage2);
+                msg2.title = this.title;
+                msg2.description = this.summary;
+                SendMessageToWX.Req req2 = new SendMessageToWX.Req();
+                req2.message = msg2;
+                req2.transaction = ShareHelper.INSTANCE.appendTimestamp("webpage");
+                req2.scene = 1;
+                MyApplication.mWXApi.sendReq(req2);
+            }
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    // A close failure is rethrown unchecked on this worker thread, and nothing in
+                    // this class catches it.
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+}
