@@ -30,7 +30,7 @@ import com.torteren.suimi.widget.MyDividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 我的收藏页面
@@ -106,7 +106,7 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
                 if (NetworkUtils.isNetworkAvailable()) {
                     loadCollectList();
                 } else {
-                    AppUtils.showNoNetworkToast();
+                    AppUtils.showNetworkError();
                 }
             }
         });
@@ -120,7 +120,7 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
         if (NetworkUtils.isNetworkAvailable()) {
             loadCollectList();
         } else {
-            AppUtils.showNoNetworkToast();
+            AppUtils.showNetworkError();
         }
     }
 
@@ -138,15 +138,15 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
 
         String jdata = new Gson().toJson(requestEntity);
 
-        f_2 mRequest = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams mRequest = new RequestParams(AppUrl.APP_REQUEST_URL);
         mRequest.setHeader("appsign", "xzwlsign");
-        mRequest.o("opttype", "STORE_LIST");
-        mRequest.o("jdata", jdata);
+        mRequest.addBodyParameter("opttype", "STORE_LIST");
+        mRequest.addBodyParameter("jdata", jdata);
 
-        HttpClient.getInstance().post(mRequest, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(mRequest, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.log(TAG, "获取收藏列表 result = " + result);
+                Logger.d(TAG, "获取收藏列表 result = " + result);
 
                 ArtListResponseEntity mResult = new Gson().fromJson(result, ArtListResponseEntity.class);
                 if(null != mResult){
@@ -172,7 +172,7 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.log(TAG, "获取收藏列表失败 ex = " + ex.getMessage());
+                Logger.d(TAG, "获取收藏列表失败 ex = " + ex.getMessage());
                 refreshView.cp();
             }
 

@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // 在BaseActivity里初始化
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.a(resId, 0.3f).o(false).init();
+        mImmersionBar.statusBarColor(resId, 0.3f).statusBarDarkFont(false).init();
     }
 
     protected abstract void onClickView(View paramView);

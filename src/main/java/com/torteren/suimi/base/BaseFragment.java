@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser && !isFirstLoadData) {
             isFragmentVisUser = true;
             // 延时100毫秒执行懒加载
-            Logger.print("BaseFragment","可以懒加载");
+            Logger.d("BaseFragment","可以懒加载");
             // new Handler() binds to the looper of the thread calling setUserVisibleHint, so
             // lazyLoad runs on that thread 100 ms later.
             new Handler().postDelayed(new Runnable() {
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
             }, 100);
         } else {
             isFragmentVisUser = false;
-            Logger.print("BaseFragment","不可以懒加载");
+            Logger.d("BaseFragment","不可以懒加载");
         }
     }
 

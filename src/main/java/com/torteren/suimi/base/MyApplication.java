@@ -16,7 +16,7 @@ import com.tencent.tauth.Tencent;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.a.c_2;
+import org.xutils.x;
 
 public class MyApplication extends MultiDexApplication {
     private static Context appContext;
@@ -73,6 +73,8 @@ public class MyApplication extends MultiDexApplication {
             currentAppTimes = currentAppTimes + 60000;
 
             DbManager.getInstance().updateTodayReadTime(dateFormat.format(new java.util.Date()), currentAppTimes);
+            // The ticked minute is stored; going to the background adds only the time after it.
+            enterFAppTimes = System.currentTimeMillis();
 
             handler.postDelayed(this, 60000);
 
@@ -100,8 +102,8 @@ public class MyApplication extends MultiDexApplication {
         // Must be set before anything builds a request entity or calls getAppContext().
         appContext = this;
         myApplication = this;
-        c_2.a_2.a(this);
-        c_2.a_2.t(false);
+        x.Ext.init(this);
+        x.Ext.setDebug(false);
 
         try {
             getString(R.string.app_channel);

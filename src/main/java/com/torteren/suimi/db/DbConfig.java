@@ -2,8 +2,10 @@ package com.torteren.suimi.db;
 
 import android.util.Log;
 
-import org.a.c_2;
-import org.a.d.d.e;
+import org.xutils.DbManager;
+import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 /**
  * Lazily created singleton. The first getInstance() call builds this configuration once, and every
@@ -11,7 +13,7 @@ import org.a.d.d.e;
  */
 public class DbConfig {
     private static DbConfig instance;
-    private org.a.a_2 database;
+    private DbManager database;
     public static DbConfig getInstance(){
         if(instance == null){
             instance = new DbConfig();
@@ -21,31 +23,35 @@ public class DbConfig {
     private DbConfig(){
         // Every table DbManager uses lives in "ssy_core.db", so the callbacks set here apply to
         // all entity classes.
-        org.a.a_2.a_3 daoConfig = new org.a.a_2.a_3()
-                .an("ssy_core.db")
-                .D(1)
-                .a(new org.a.a_2.b_2() {
+        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+                .setDbName("ssy_core.db")
+                .setDbVersion(1)
+                .setDbOpenListener(new DbManager.DbOpenListener() {
                     @Override
-                    public void a(org.a.a_2 db) {
+                    public void onDbOpened(DbManager db) {
                         // 开启WAL
                         db.getDatabase().enableWriteAheadLogging();
                     }
                 })
-                .a(new org.a.a_2.c() {
+                .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
                     @Override
-                    public void a(org.a.a_2 db, int oldVersion, int newVersion) {
+                    public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
                     }
                 })
-                .a(new org.a.a_2.d() {
+                .setTableCreateListener(new DbManager.TableCreateListener() {
                     @Override
-                    public void a(org.a.a_2 db, e<?> table) {
+                    public void onTableCreated(DbManager db, TableEntity<?> table) {
                         Log.i("JkdDBConfig", "onTableCreated：" + table.getName());
                     }
                 });
-        database = c_2.c(daoConfig);
+        try {
+            database = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
-    public org.a.a_2 getDatabase() {
+    public DbManager getDatabase() {
         return database;
     }
 }

@@ -13,7 +13,11 @@ public class AppUrl {
 
     public static String DOMAN = "api.host.example";
 
-    public static String APP_BASE_URL = "https://" + DOMAN + "/ssy/";
+    /**
+     * The setting suimi.base.url (scheme and host, as http://127.0.0.1:8080) points the app at
+     * another server.
+     */
+    public static String APP_BASE_URL = System.getProperty("suimi.base.url", "https://" + DOMAN) + "/ssy/";
 
 
     public static String APP_REQUEST_URL = APP_BASE_URL + "minfo/call.action";

@@ -1,5 +1,6 @@
 package com.torteren.suimi.share;
 
+import org.xutils.common.Callback;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -11,7 +12,7 @@ import java.io.File;
 /**
  * Turns the file delivered to onSuccess into a local-image QQ share.
  */
-public final class QQImageShareCallback implements org.a.b.a_2.d<File> {
+public final class QQImageShareCallback implements Callback.CommonCallback<File> {
     final Activity activity;
     final IUiListener listener;
 
@@ -20,7 +21,7 @@ public final class QQImageShareCallback implements org.a.b.a_2.d<File> {
         this.listener = listener;
     }
 
-    @Override // org.a.b.a_2.d
+    @Override // Callback.CommonCallback
     public void onSuccess(File result) {
         String localUrl;
         Bundle params = new Bundle();
@@ -41,15 +42,15 @@ public final class QQImageShareCallback implements org.a.b.a_2.d<File> {
      * Cancel, error and finish are all ignored. On those paths no share starts and listener is
      * never called.
      */
-    @Override // org.a.b.a_2.d
-    public void onCancelled(org.a.b.a_2.c cex) {
+    @Override // Callback.CommonCallback
+    public void onCancelled(Callback.CancelledException cex) {
     }
 
-    @Override // org.a.b.a_2.d
+    @Override // Callback.CommonCallback
     public void onError(Throwable ex, boolean isOnCallback) {
     }
 
-    @Override // org.a.b.a_2.d
+    @Override // Callback.CommonCallback
     public void onFinished() {
     }
 }

@@ -1,5 +1,6 @@
 package com.torteren.suimi.share;
 
+import org.xutils.common.Callback;
 import a.c.b.i;
 
 import android.app.Activity;
@@ -21,8 +22,8 @@ import com.tencent.tauth.IUiListener;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * Entry point for WeChat and QQ sharing. Each method checks that the target app is installed and
@@ -46,7 +47,7 @@ public final class ShareHelper {
     public final void shareTextToSession(String shareText) {
         i.c(shareText, "shareText");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 WXTextObject textObj = new WXTextObject();
                 textObj.text = shareText;
                 WXMediaMessage msg = new WXMediaMessage();
@@ -70,7 +71,7 @@ public final class ShareHelper {
     public final void shareTextToTimeline(String shareText) {
         i.c(shareText, "shareText");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 WXTextObject textObj = new WXTextObject();
                 textObj.text = shareText;
                 WXMediaMessage msg = new WXMediaMessage();
@@ -95,7 +96,7 @@ public final class ShareHelper {
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key", AppUtil.getSharePackageName());
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key", AppUtil.getShareAppId());
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 if (!i.c((Object) imageUrl, (Object) "")) {
                     // The download and send happen on the new thread, and failures there are not
                     // reported back to this caller.
@@ -112,7 +113,7 @@ public final class ShareHelper {
     public final void shareImageToTimeline(String imageUrl) {
         i.c(imageUrl, "imageUrl");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 if (!i.c((Object) imageUrl, (Object) "")) {
                     new Thread(new ShareImageTimelineTask(imageUrl)).start();
                 }
@@ -134,7 +135,7 @@ public final class ShareHelper {
         i.c(shareDesc, "shareDesc");
         i.c(shareImageUrl, "shareImageUrl");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 new Thread(new ShareWebpageSessionTask(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
             } else {
                 AppUtils.showToast("没有找到微信");
@@ -150,7 +151,7 @@ public final class ShareHelper {
         i.c(shareDesc, "shareDesc");
         i.c(shareImageUrl, "shareImageUrl");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 new Thread(new ShareWebpageTimelineTask(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
             } else {
                 AppUtils.showToast("没有找到微信");
@@ -166,7 +167,7 @@ public final class ShareHelper {
         i.c(shareDesc, "shareDesc");
         i.c(shareThumbUrl, "shareThumbUrl");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mm")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 new Thread(new ShareVideoSessionTask(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
             } else {
                 AppUtils.showToast("没有找到微信");
@@ -181,7 +182,7 @@ public final class ShareHelper {
         i.c(shareTitle, "shareTitle");
         i.c(shareDesc, "shareDesc");
         i.c(shareThumbUrl, "shareThumbUrl");
-        if (AppUtils.isAppInstalled("com.tencent.mm")) {
+        if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
             new Thread(new ShareVideoTimelineTask(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
         } else {
             AppUtils.showToast("没有找到微信");
@@ -200,7 +201,7 @@ public final class ShareHelper {
         i.c(shareImage, "shareImage");
         i.c(listener, "listener");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mobileqq")) {
                 new Thread(new QQShareRunnable(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
             } else {
                 AppUtils.showToast("没有找到QQ");
@@ -221,7 +222,7 @@ public final class ShareHelper {
         i.c(shareImage, "shareImage");
         i.c(listener, "listener");
         try {
-            if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+            if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mobileqq")) {
                 new Thread(new QzoneShareRunnable(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
             } else {
                 AppUtils.showToast("没有找到QQ");
@@ -235,13 +236,13 @@ public final class ShareHelper {
         i.c(activity, "activity");
         i.c(shareImageUrl, "shareImageUrl");
         i.c(listener, "listener");
-        if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
+        if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mobileqq")) {
             try {
-                f_2 params = new f_2(shareImageUrl);
+                RequestParams params = new RequestParams(shareImageUrl);
                 params.aC(FilePathConfig.rootPath + "ShareImage/abcd.jpg");
                 // QQImageShareCallback receives the resulting File and starts the QQ share only
                 // from onSuccess.
-                c_2.gF().a(params, (org.a.b.a_2.d) new QQImageShareCallback(activity, listener));
+                x.http().get(params, (Callback.CommonCallback) new QQImageShareCallback(activity, listener));
             } catch (Exception e) {
                 e.printStackTrace();
             }

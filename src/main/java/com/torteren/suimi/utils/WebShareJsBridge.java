@@ -20,6 +20,7 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.torteren.suimi.share.AppInstallChecker;
 import com.torteren.suimi.R;
 import com.torteren.suimi.activity.main.MainActivity;
 import com.torteren.suimi.activity.web.DoWebViewActivity;
@@ -661,7 +662,7 @@ public class WebShareJsBridge implements Serializable {
             if (cm != null) {
                 cm.setPrimaryClip(mClipData);
             }
-            if(AppUtils.isAppInstalled("com.taobao.taobao")){
+            if(AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.taobao.taobao")){
                 AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                 try {
                     Intent intent =  mContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
@@ -682,7 +683,7 @@ public class WebShareJsBridge implements Serializable {
         if(htmlcode == null || "".equals(htmlcode)){
             htmlcode = "com.taobao.browser.BrowserActivity";
         }
-        if (AppUtils.isAppInstalled("com.taobao.taobao")) {
+        if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.taobao.taobao")) {
             AppUtils.showToast("正在打开淘宝app...");
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");

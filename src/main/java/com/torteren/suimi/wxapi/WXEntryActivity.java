@@ -42,7 +42,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -190,7 +190,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             mobileInfoEntity.setMobileInstallAppList(appNames);
             String mobileInfoData = new Gson().toJson(mobileInfoEntity);
             Logger.d(TAG, "getMobileInfoData: mobileInfoData = \n" + mobileInfoData);
-            String data = CryptoUtils.getEncoder("").encode(mobileInfoData);
+            String data = CryptoUtils.getCipher("").encode(mobileInfoData);
             return data;
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,22 +233,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.i(TAG, "sendDataToServer: 获取本地老版本的openId = " + oldUserId);
         String sjSpath = "";
         if (!comment.equals("")) {
-            sjSpath = CryptoUtils.getEncoder(CryptoUtils.KEY).encode(comment);
+            sjSpath = CryptoUtils.getCipher(CryptoUtils.KEY).encode(comment);
         }
 
         LoginWXRequest loginWXRequest = new LoginWXRequest("" + sjCode, "", "" + sjSpath,
                 "" + getString(R.string.app_channel), "", oldUserId);
 
         BaseRequestEntity<LoginWXRequest> baseRequestEntity = new BaseRequestEntity<>();
-        baseRequestEntity.setVersion(AppUtils.getVersion());
+        baseRequestEntity.setVersion(AppUtils.getVersionName());
         baseRequestEntity.setPars(loginWXRequest);
-        String encrypt = AppUtil.encrypt(AppUtil.encrypt(new Gson().toJson(baseRequestEntity)));
-        f_2 request = new f_2(AppUrl.APP_REQUEST_URL);
-        request.o("opttype", "LOGIN_WX");
-        request.o("jdata", encrypt);
+        String encrypt = AppUtil.encode(AppUtil.encode(new Gson().toJson(baseRequestEntity)));
+        RequestParams request = new RequestParams(AppUrl.APP_REQUEST_URL);
+        request.addBodyParameter("opttype", "LOGIN_WX");
+        request.addBodyParameter("jdata", encrypt);
         request.setHeader("appsign", "YOUR_APP_SIGN");
 
-        HttpClient.getInstance().execute(request, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(request, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "微信授权成功 result = " + result);

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 评论列表界面
@@ -295,7 +295,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
             addCommentRequest.setTopid(topId);
         }
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
-        baseRequestEntity.setVersion(AppUtils.getVersion());
+        baseRequestEntity.setVersion(AppUtils.getVersionName());
         baseRequestEntity.setPars(addCommentRequest);
         String jdataParams = new Gson().toJson(baseRequestEntity);
         // Only the add-comment request sends jdata encoded twice. The list and praise requests
@@ -306,14 +306,14 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         } else {
             Logger.d(TAG, "增加2级评论URL = " + AppUrl.APP_REQUEST_URL + "?opttype=addZqCommentTwo&jdata=" + jdataParams);
         }
-        f_2 addCommentParams = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams addCommentParams = new RequestParams(AppUrl.APP_REQUEST_URL);
         addCommentParams.setHeader("appsign", "xzwlsign");
         if (commentLevel == 1) {
-            addCommentParams.o("opttype", "addZqCommentOne");
+            addCommentParams.addBodyParameter("opttype", "addZqCommentOne");
         } else {
-            addCommentParams.o("opttype", "addZqCommentTwo");
+            addCommentParams.addBodyParameter("opttype", "addZqCommentTwo");
         }
-        addCommentParams.o("jdata", encoderJdata);
+        addCommentParams.addBodyParameter("jdata", encoderJdata);
         HttpClient.getInstance().request(addCommentParams, new HttpClient.HttpCallback() {
 
             @Override
@@ -443,12 +443,12 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         getCommentListRequest.setPagesize("10");
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setPars(getCommentListRequest);
-        baseRequestEntity.setVersion(AppUtils.getVersion());
+        baseRequestEntity.setVersion(AppUtils.getVersionName());
         String jdataParams = new Gson().toJson(baseRequestEntity);
-        f_2 addCommentParams = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams addCommentParams = new RequestParams(AppUrl.APP_REQUEST_URL);
         addCommentParams.setHeader("appsign", "xzwlsign");
-        addCommentParams.o("opttype", "zqCommentOneAll");
-        addCommentParams.o("jdata", jdataParams);
+        addCommentParams.addBodyParameter("opttype", "zqCommentOneAll");
+        addCommentParams.addBodyParameter("jdata", jdataParams);
         HttpClient.getInstance().request(addCommentParams, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -614,13 +614,13 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         getCommentListRequest.setOpenid(venderCode);
 
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
-        baseRequestEntity.setVersion(AppUtils.getVersion());
+        baseRequestEntity.setVersion(AppUtils.getVersionName());
         baseRequestEntity.setPars(getCommentListRequest);
         String jdataParams = new Gson().toJson(baseRequestEntity);
-        f_2 addCommentParams = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams addCommentParams = new RequestParams(AppUrl.APP_REQUEST_URL);
         addCommentParams.setHeader("appsign", "xzwlsign");
-        addCommentParams.o("opttype", "zqCommentTwoAll");
-        addCommentParams.o("jdata", jdataParams);
+        addCommentParams.addBodyParameter("opttype", "zqCommentTwoAll");
+        addCommentParams.addBodyParameter("jdata", jdataParams);
         HttpClient.getInstance().request(addCommentParams, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -707,12 +707,12 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         dianZanCommentRequest.setOpenid(venderCode);
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setPars(dianZanCommentRequest);
-        baseRequestEntity.setVersion(AppUtils.getVersion());
+        baseRequestEntity.setVersion(AppUtils.getVersionName());
         String jdataParams = new Gson().toJson(baseRequestEntity);
-        f_2 addCommentParams = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams addCommentParams = new RequestParams(AppUrl.APP_REQUEST_URL);
         addCommentParams.setHeader("appsign", "xzwlsign");
-        addCommentParams.o("opttype", "zqCommentPraise");
-        addCommentParams.o("jdata", jdataParams);
+        addCommentParams.addBodyParameter("opttype", "zqCommentPraise");
+        addCommentParams.addBodyParameter("jdata", jdataParams);
         HttpClient.getInstance().request(addCommentParams, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {

@@ -25,9 +25,9 @@ import com.torteren.suimi.utils.Navigator;
 import com.torteren.suimi.utils.PreferenceUtils;
 import com.torteren.suimi.utils.AppUtil;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -230,12 +230,12 @@ public class NewUserRewardDialog extends BaseActivity
         String jdata = new Gson().toJson(pars);
         Log.i(TAG, "开新手红包url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata="+jdata);
 
-        f_2 mRequest = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams mRequest = new RequestParams(AppUrl.APP_REQUEST_URL);
         mRequest.setHeader("appsign", "xzwlsign");
-        mRequest.o("opttype", "OPEN_RED_PACKET");
-        mRequest.o("jdata", jdata);
+        mRequest.addBodyParameter("opttype", "OPEN_RED_PACKET");
+        mRequest.addBodyParameter("jdata", jdata);
 
-        c_2.gF().b(mRequest, new a_2.d() {
+        x.http().post(mRequest, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 // The result is cast to String before parsing.
@@ -249,7 +249,7 @@ public class NewUserRewardDialog extends BaseActivity
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -340,12 +340,12 @@ public class NewUserRewardDialog extends BaseActivity
         String jdata = new Gson().toJson(pars);
         Log.i(TAG, "开分享文章红包url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata="+jdata);
 
-        f_2 mRequest = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams mRequest = new RequestParams(AppUrl.APP_REQUEST_URL);
         mRequest.setHeader("appsign", "appsign");
-        mRequest.o("opttype", "OPEN_RED_PACKET");
-        mRequest.o("jdata", jdata);
+        mRequest.addBodyParameter("opttype", "OPEN_RED_PACKET");
+        mRequest.addBodyParameter("jdata", jdata);
 
-        c_2.gF().b(mRequest, new a_2.d() {
+        x.http().post(mRequest, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleResponse((String) result);
@@ -357,7 +357,7 @@ public class NewUserRewardDialog extends BaseActivity
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

@@ -1,5 +1,6 @@
 package com.torteren.suimi.activity.fragment;
 
+import org.xutils.common.Callback;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -65,8 +66,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 我的主界面
@@ -305,15 +306,15 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         MineInfoRequest requestInfo = new MineInfoRequest(userName);
         BaseRequestEntity requestEntity = new BaseRequestEntity();
         requestEntity.setPars(requestInfo);
-        requestEntity.setVersion(AppUtils.getVersion());
+        requestEntity.setVersion(AppUtils.getVersionName());
         Gson gson = new Gson();
         String jsonData = gson.toJson(requestEntity);
 
         //2.发送请求 类型INF_ME
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "xzwlsign");
-        params.o("opttype", "INF_ME");
-        params.o("jdata", jsonData);
+        params.addBodyParameter("opttype", "INF_ME");
+        params.addBodyParameter("jdata", jsonData);
 
         // The request carries the version and the appsign header. The share request in
         // requestShareData sends neither.
@@ -711,11 +712,11 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         Gson gson = new Gson();
         String jsonData = gson.toJson(requestEntity);
 
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
-        params.o("opttype", "INF_SHARE_ST");
-        params.o("jdata", jsonData);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
+        params.addBodyParameter("opttype", "INF_SHARE_ST");
+        params.addBodyParameter("jdata", jsonData);
 
-        c_2.gF().b(params, new org.a.b.a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 Log.i(TAG, "onSuccess: 分享数据成功::" + "type = " + shareType + "," + "data = " + data);
@@ -756,7 +757,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

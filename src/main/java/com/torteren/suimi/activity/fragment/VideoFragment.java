@@ -48,7 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * Video tab page. Category titles are fetched once the view exists, and each title becomes one
@@ -183,22 +183,22 @@ public class VideoFragment extends BaseFragment {
         request.setVideo("video");
 
         BaseRequestEntity<ZQArticalTypeRequest> requestEntity = new BaseRequestEntity<>();
-        requestEntity.setVersion(AppUtils.getAppVersion());
+        requestEntity.setVersion(AppUtils.getVersionName());
         requestEntity.setPars(request);
         String jdata = new Gson().toJson(requestEntity);
 
         // Form fields: opttype selects the operation, and jdata carries the JSON of version plus
         // pars.
-        f_2 httpRequest = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams httpRequest = new RequestParams(AppUrl.APP_REQUEST_URL);
         httpRequest.setHeader("appsign", "your-app-sign");
-        httpRequest.o("opttype", "ART_TYPE");
-        httpRequest.o("jdata", jdata);
+        httpRequest.addBodyParameter("opttype", "ART_TYPE");
+        httpRequest.addBodyParameter("jdata", jdata);
 
-        HttpClient.getInstance().send(httpRequest, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(httpRequest, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
 
-                Logger.info(TAG, "获取视频标题 - result = " + result);
+                Logger.i(TAG, "获取视频标题 - result = " + result);
                 // Gson returns null for an empty body, which the next check covers.
                 ZQArticalTypeResponseEntity responseEntity = new Gson().fromJson(result, new TypeToken<ZQArticalTypeResponseEntity>(){}.getType());
 
@@ -218,10 +218,10 @@ public class VideoFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // Failure is only logged; the tabs stay empty and the popup will report the
                 // failure.
-                Logger.info(TAG, "获取视频标题失败 ex=" + ex.getMessage());
+                Logger.i(TAG, "获取视频标题失败 ex=" + ex.getMessage());
             }
 
             @Override
@@ -241,7 +241,7 @@ public class VideoFragment extends BaseFragment {
         for (ZQArticalTypeResponseEntity.DatasBean bean : list) {
             typeTitles.add(bean.getArt_typename());
         }
-        Logger.info(TAG, "获取文章标题 - " + typeTitles.size());
+        Logger.i(TAG, "获取文章标题 - " + typeTitles.size());
         // One content page per title. The "+ \"\"" turns a null name into the text "null".
         for (int i = 0; i < typeTitles.size(); i++) {
 
@@ -258,7 +258,7 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public int getCount() {
-                Logger.debug(TAG, "mTitleDataList.size = " + typeTitles.size());
+                Logger.d(TAG, "mTitleDataList.size = " + typeTitles.size());
                 return typeTitles != null ? typeTitles.size() : 0;
             }
 

@@ -42,7 +42,7 @@ import com.torteren.suimi.widget.MyDividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -198,20 +198,20 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
         }
 
         BaseRequestEntity<ArtListRequestEntity> pars = new BaseRequestEntity<>();
-        pars.setVersion(AppUtils.getAppVersion());
+        pars.setVersion(AppUtils.getVersionName());
         pars.setPars(requestEntity);
 
         String jdata = new Gson().toJson(pars);
-        f_2 request = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams request = new RequestParams(AppUrl.APP_REQUEST_URL);
         request.setHeader("appsign", "your-app-sign");
-        request.o("opttype", "VIDEO_LIST");
-        request.o("jdata", jdata);
-        Logger.info(TAG, "请求视频列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=VIDEO_LIST&jdata=" + jdata);
-        HttpClient.getInstance().send(request, new HttpClient.HttpCallback() {
+        request.addBodyParameter("opttype", "VIDEO_LIST");
+        request.addBodyParameter("jdata", jdata);
+        Logger.i(TAG, "请求视频列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=VIDEO_LIST&jdata=" + jdata);
+        HttpClient.getInstance().request(request, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
 
-                Logger.info(TAG, "获取视频列表成功 result = " + result);
+                Logger.i(TAG, "获取视频列表成功 result = " + result);
                 ArtListResponseEntity responseEntity = new Gson().fromJson(result, ArtListResponseEntity.class);
 
                 if (responseEntity != null) {
@@ -252,8 +252,8 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
             }
 
             @Override
-            public void onFailure(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "获取视频列表失败 ex = " + ex.getMessage());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Logger.i(TAG, "获取视频列表失败 ex = " + ex.getMessage());
 
                 showEngineToast(false, "刷新太快了，请等会在刷新吧");
                 new Handler().postDelayed(new Runnable() {
@@ -310,7 +310,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.info(TAG, "删除了fragment-" + artTypeTitle);
+        Logger.i(TAG, "删除了fragment-" + artTypeTitle);
 
         //更新加载数据标识
         isFirstLoadData = false;
@@ -393,7 +393,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
             pageIndex = 1;
             requestArticles(true);
         } else {
-            AppUtils.showNoNetworkToast();
+            AppUtils.showNetworkError();
             // The no-network path also ends the pull.
             springView.cp();
         }
@@ -405,7 +405,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
         if (NetworkUtils.isNetworkAvailable()) {
             requestArticles(false);
         } else {
-            AppUtils.showNoNetworkToast();
+            AppUtils.showNetworkError();
             springView.cp();
         }
     }

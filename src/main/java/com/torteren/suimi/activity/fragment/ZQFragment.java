@@ -60,7 +60,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -164,20 +164,20 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     private void loadHotWords() {
         EmptyMarker hotMark = new EmptyMarker();
         BaseRequestEntity hotRequestEntity = new BaseRequestEntity();
-        hotRequestEntity.setVersion(AppUtils.getVersion());
+        hotRequestEntity.setVersion(AppUtils.getVersionName());
         hotRequestEntity.setPars(hotMark);
         // Both requests share one shape: opttype names the operation, and jdata carries the JSON
         // of a BaseRequestEntity holding the app version and the operation-specific pars.
         String req = new Gson().toJson(hotRequestEntity);
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
-        params.o("opttype", "HOT_WORD");
-        params.o("jdata", req);
-        Logger.info(TAG, "获取搜索热词 url = " + AppUrl.APP_REQUEST_URL + "?opttype=HOT_WORD" + "&jdata=" + req);
-        HttpClient.getInstance().send(params, new HttpClient.HttpCallback() {
+        params.addBodyParameter("opttype", "HOT_WORD");
+        params.addBodyParameter("jdata", req);
+        Logger.i(TAG, "获取搜索热词 url = " + AppUrl.APP_REQUEST_URL + "?opttype=HOT_WORD" + "&jdata=" + req);
+        HttpClient.getInstance().request(params, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "获取热词成功 result = " + result);
+                Logger.i(TAG, "获取热词成功 result = " + result);
                 SearchHotResponseEntity hotResponse = new Gson().fromJson(result, new TypeToken<SearchHotResponseEntity>() {
                 }.getType());
                 // hotSearch is set only on an "ok" reply. Until then it stays null, and the search
@@ -188,8 +188,8 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             }
 
             @Override
-            public void onFailure(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "获取热失败 ex = " + ex.getMessage());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Logger.i(TAG, "获取热失败 ex = " + ex.getMessage());
             }
 
             @Override
@@ -202,17 +202,17 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     private void loadArticleTypes(String data) {
         ZQArticalTypeRequest articalTypeRequest = new ZQArticalTypeRequest(data);
         BaseRequestEntity zqRequestEntity = new BaseRequestEntity();
-        zqRequestEntity.setVersion(AppUtils.getVersion());
+        zqRequestEntity.setVersion(AppUtils.getVersionName());
         zqRequestEntity.setPars(articalTypeRequest);
         String req = new Gson().toJson(zqRequestEntity);
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
-        params.o("opttype", "ART_TYPE");
-        params.o("jdata", req);
-        HttpClient.getInstance().send(params, new HttpClient.HttpCallback() {
+        params.addBodyParameter("opttype", "ART_TYPE");
+        params.addBodyParameter("jdata", req);
+        HttpClient.getInstance().request(params, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "获取文章标题成功 result = " + result);
+                Logger.i(TAG, "获取文章标题成功 result = " + result);
                 ZQArticalTypeResponseEntity response = new Gson().fromJson(result,
                         new TypeToken<ZQArticalTypeResponseEntity>() {
                         }.getType());
@@ -230,8 +230,8 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             }
 
             @Override
-            public void onFailure(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "获取文章标题失败 ex= " + ex.getMessage());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Logger.i(TAG, "获取文章标题失败 ex= " + ex.getMessage());
             }
 
             @Override
@@ -245,7 +245,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         for (ZQArticalTypeResponseEntity.DatasBean tItem : zqArticalTypeList) {
             titleList.add(tItem.getArt_typename());
         }
-        Logger.info(TAG, "获取文章标题 - " + titleList.size());
+        Logger.i(TAG, "获取文章标题 - " + titleList.size());
         // titleList was empty before the loop above filled it from this same list, so index i in
         // titleList, fragmentList and zqArticalTypeList all refer to the same article type.
         // onPageSelected and the channel popup rely on this alignment.
@@ -319,7 +319,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                Logger.debug(TAG, "mTitleDataList.size = " + titleList.size());
+                Logger.d(TAG, "mTitleDataList.size = " + titleList.size());
                 // An empty or null list gives the navigator zero titles.
                 return titleList != null ? titleList.size() : 0;
             }
@@ -470,7 +470,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
 
     @Subscribe
     public void onUserSign(StubEntity signEvent) {
-        Logger.info(TAG, "??收到了");
+        Logger.i(TAG, "??收到了");
         // Switches to the same drawable used when userSignType is 1.
         activityIcon.setImageResource(R.drawable.ico_fxzq_top_rw);
     }

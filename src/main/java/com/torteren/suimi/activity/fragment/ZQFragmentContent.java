@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -204,16 +204,16 @@ public class ZQFragmentContent extends BaseFragment
         requestEntity.setTouch_action(isRefresh ? "down" : "up");
 
         BaseRequestEntity<ArtListRequestEntity> baseRequestEntity = new BaseRequestEntity<>();
-        baseRequestEntity.setVersion(AppUtils.getVersion());
+        baseRequestEntity.setVersion(AppUtils.getVersionName());
         baseRequestEntity.setPars(requestEntity);
         // 发送请求
         Gson gson = new Gson();
         String json = gson.toJson(baseRequestEntity);
-        f_2 requestParams = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams requestParams = new RequestParams(AppUrl.APP_REQUEST_URL);
         requestParams.setHeader("appsign", "YOUR_APP_SIGN");
-        requestParams.o("opttype", "ART_LIST");
-        requestParams.o("jdata", json);
-        Logger.log(TAG, "请求文章列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_LIST&jdata=" + json);
+        requestParams.addBodyParameter("opttype", "ART_LIST");
+        requestParams.addBodyParameter("jdata", json);
+        Logger.d(TAG, "请求文章列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_LIST&jdata=" + json);
         HttpClient.getInstance().request(requestParams, new HttpClient.HttpCallback() {
             @Override
             public void onFinished() {
@@ -222,7 +222,7 @@ public class ZQFragmentContent extends BaseFragment
             @Override
             public void onSuccess(String result) {
                 // 成功 - 访问APP项目接口返回的数据
-                Logger.log(TAG, "获取文章列表成功 result = " + result);
+                Logger.d(TAG, "获取文章列表成功 result = " + result);
                 Gson gson = new Gson();
                 ArtListResponseEntity responseEntity = gson.fromJson(result, ArtListResponseEntity.class);
 
@@ -276,7 +276,7 @@ public class ZQFragmentContent extends BaseFragment
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.log(TAG, "获取文章列表失败 ex = " + ex.getMessage());
+                Logger.d(TAG, "获取文章列表失败 ex = " + ex.getMessage());
                 ex.printStackTrace();
 
                 showTip(false, "获取数据失败,请重试");
@@ -373,7 +373,7 @@ public class ZQFragmentContent extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(TAG, "删除了fragment-" + artTypeTitle);
+        Logger.d(TAG, "删除了fragment-" + artTypeTitle);
 
         // Paging state goes back to its start values so a recreated view begins from page 1 and
         // cursor "0"; articles is created in onCreate and is not cleared here, so the rows stay in

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torteren.suimi.share.AppInstallChecker;
 import com.torteren.suimi.R;
 import com.torteren.suimi.base.BaseActivity;
 import com.torteren.suimi.base.MyApplication;
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 
         weixinLoginLayout.setOnClickListener(this);
         phoneLoginView.setOnClickListener(this);
-        serviceView.setText("v_" + AppUtils.getAppVersion());
+        serviceView.setText("v_" + AppUtils.getVersionName());
     }
 
     @Override
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
                 WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key", "com.torteren.suimi");
                 // The auth request is sent only when the WeChat package is installed. Otherwise
                 // the user just gets a toast.
-                if (AppUtils.isPackageInstalled("com.tencent.mm")) {
+                if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                     SendAuth.Req req = new SendAuth.Req();
                     //授权读取用户信息
                     req.scope = "snsapi_userinfo";
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity {
             PreferenceUtils.put(MyApplication.getAppContext(), "sp_umeng1_share_id", "" + datas.getDatas().getUmengShareId());
 
             Log.i(TAG, "onLoginWXSuc: 保存用户数据成功!!!=>去Main");
-            Navigator.getInstance().navigateToMain(this);
+            Navigator.getInstance().startLoggedInMainActivity(this);
         }
     }
 

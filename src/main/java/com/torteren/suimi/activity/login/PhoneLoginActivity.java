@@ -26,7 +26,7 @@ import com.torteren.suimi.utils.Logger;
 import com.torteren.suimi.utils.Navigator;
 import com.torteren.suimi.utils.PreferenceUtils;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 
 public class PhoneLoginActivity extends BaseActivity {
 
@@ -74,20 +74,20 @@ public class PhoneLoginActivity extends BaseActivity {
 
         // Only the password is transformed, first by the cipher and then by AppUtil.encode. The
         // username is sent exactly as typed.
-        String encodeStr = CryptoUtils.getCipher(CryptoUtils.key).encode(password);
+        String encodeStr = CryptoUtils.getCipher(CryptoUtils.KEY).encode(password);
         password = AppUtil.encode(encodeStr);
 
         LoginPhoneRequest dslfJob = new LoginPhoneRequest(username,
                 password);
         BaseRequestEntity<LoginPhoneRequest> dslfBean = new BaseRequestEntity<LoginPhoneRequest>();
         dslfBean.setPars(dslfJob);
-        dslfBean.setVersion(AppUtils.getAppVersion());
+        dslfBean.setVersion(AppUtils.getVersionName());
         String jsonInfo = new Gson().toJson(dslfBean);
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
 
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
-        params.o("opttype", "LOGIN_MB");
-        params.o("jdata", jsonInfo);
+        params.addBodyParameter("opttype", "LOGIN_MB");
+        params.addBodyParameter("jdata", jsonInfo);
 
         HttpClient.getInstance().request(params, new HttpClient.HttpCallback() {
             @Override
@@ -101,7 +101,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 }
 
                 progressDialog.dismiss();
-                Logger.debug(TAG, "手机号登陆成功");
+                Logger.d(TAG, "手机号登陆成功");
 
                 // Gson returns null for an empty body, which the null check covers. A body that is
                 // not JSON throws out of this callback.
@@ -118,7 +118,7 @@ public class PhoneLoginActivity extends BaseActivity {
                             PreferenceUtils.put(MyApplication.getAppContext(), "sp_phone1_token", bean.getDatas().getUsercode());
                             PreferenceUtils.put(MyApplication.getAppContext(), "sp_umeng1_share_id", bean.getDatas().getUmengShareId());
 
-                            Navigator.getInstance().navigateToMain(PhoneLoginActivity.this);
+                            Navigator.getInstance().startLoggedInMainActivity(PhoneLoginActivity.this);
                         }
 
                     } else {
@@ -135,7 +135,7 @@ public class PhoneLoginActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                Logger.debug(TAG, "手机号登陆失败 ex = " + ex.getMessage());
+                Logger.d(TAG, "手机号登陆失败 ex = " + ex.getMessage());
                 AppUtils.showToast("手机号登陆失败 ex = " + ex.getMessage());
             }
 

@@ -44,7 +44,7 @@ import com.torteren.suimi.widget.MyDividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * Switches between three panes: search (hot words and history), results with a pull-up footer, and
@@ -262,28 +262,28 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
         searchDataRequest.setStart_id(startId);//起始ID
 
         BaseRequestEntity<SearchDataRequest> searchRequestPars = new BaseRequestEntity<SearchDataRequest>();
-        searchRequestPars.setVersion(AppUtils.getAppVersion());
+        searchRequestPars.setVersion(AppUtils.getVersionName());
         searchRequestPars.setPars(searchDataRequest);
 
-        Logger.info(TAG, "搜索的内容 = " + searchKeyText);
+        Logger.i(TAG, "搜索的内容 = " + searchKeyText);
 
         String jsonObj = new Gson().toJson(searchRequestPars);
-        Logger.info(TAG, "对象 = " + jsonObj);
+        Logger.i(TAG, "对象 = " + jsonObj);
         // Both encode passes apply to the whole JSON, and the server receives the result of the
         // second pass.
         jsonObj = AppUtil.encode(jsonObj);
         jsonObj = AppUtil.encode(jsonObj);
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
 
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
-        params.o("opttype", "ART_SEARCHTEXT");
-        params.o("jdata", jsonObj);
+        params.addBodyParameter("opttype", "ART_SEARCHTEXT");
+        params.addBodyParameter("jdata", jsonObj);
 
-        Logger.debug(TAG, "搜索 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_SEARCHTEXT&jdata=" + jsonObj);
+        Logger.d(TAG, "搜索 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_SEARCHTEXT&jdata=" + jsonObj);
         HttpClient.getInstance().request(params, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.debug(TAG, "搜索的结果 result = " + result);
+                Logger.d(TAG, "搜索的结果 result = " + result);
                 ArtListResponseEntity bean = new Gson().fromJson(result, new TypeToken<ArtListResponseEntity>() {
                 }.getType());
                 if (null != bean) {
@@ -315,7 +315,7 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Unlike the non-"ok" branch, a network error always shows the empty pane, even
                 // over results that are already loaded.
-                Logger.debug(TAG, "搜索失败 ex = " + ex.getMessage());
+                Logger.d(TAG, "搜索失败 ex = " + ex.getMessage());
 
                 searchLayout.setVisibility(View.GONE);
                 resultRefresher.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
 
     @Override
     public void onDeleteInputTextClick() {
-        Logger.info(TAG, "可以关闭搜索列表页面了");
+        Logger.i(TAG, "可以关闭搜索列表页面了");
         searchButton.setText("搜索");
         searchLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);

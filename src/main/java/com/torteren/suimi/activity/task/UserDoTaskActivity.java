@@ -1,5 +1,7 @@
 package com.torteren.suimi.activity.task;
 
+import org.xutils.x;
+import org.xutils.common.Callback;
 import a.c.a.a_2;
 import a.c.b.j;
 import a.c.b.m;
@@ -45,7 +47,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * 用户的任务列表
@@ -164,12 +166,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String body = CryptoUtils.getCipher(getToken()).encode(json);
         BaseRequestNew<String> request = new BaseRequestNew<>(body);
         String data = (new Gson()).toJson(request);
-        f_2 params = (new f_2(_requestUrl));
+        RequestParams params = (new RequestParams(_requestUrl));
         params.setHeader("Content-Type", "application/json");
         params.setHeader("Accept", "application/json");
-        params.r(true);
-        params.aA(data);
-        org.a.c_2.gF().b(params, (org.a.b.a_2.d)(new org.a.b.a_2.d() {
+        params.setAsJsonContent(true);
+        params.setBodyContent(data);
+        x.http().post(params, (Callback.CommonCallback)(new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 this.parseResponse((String) result);
@@ -209,7 +211,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
@@ -285,12 +287,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         BaseRequestNew<String> request = new BaseRequestNew<>(body);
         String data = (new Gson()).toJson(request);
         // The click is posted to the task's own URL, not to requestUrl.
-        f_2 params = (new f_2(String.valueOf(task.getTaskurl())));
+        RequestParams params = (new RequestParams(String.valueOf(task.getTaskurl())));
         params.setHeader("Content-Type", "application/json");
         params.setHeader("Accept", "application/json");
-        params.r(true);
-        params.aA(data);
-        org.a.c_2.gF().b(params, (org.a.b.a_2.d)(new org.a.b.a_2.d() {
+        params.setAsJsonContent(true);
+        params.setBodyContent(data);
+        x.http().post(params, (Callback.CommonCallback)(new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 this.parseResponse((String) result);
@@ -340,7 +342,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override

@@ -349,14 +349,14 @@ public class DoWebViewActivity extends BaseActivity{
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
-                Logger.info(TAG, "ssl error = " + error.getPrimaryError());
+                Logger.i(TAG, "ssl error = " + error.getPrimaryError());
                 handler.cancel();
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Logger.debug(TAG, "文章详情开始加载了 - url = " + url);
+                Logger.d(TAG, "文章详情开始加载了 - url = " + url);
                 if (urlHistory != null){
                     urlHistory.add(url);
                     if (urlHistory.size() > 1){
@@ -370,13 +370,13 @@ public class DoWebViewActivity extends BaseActivity{
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Logger.debug(TAG, "文章详情加载完成了 - url = " + url);
+                Logger.d(TAG, "文章详情加载完成了 - url = " + url);
             }
         });
 
         loadUrlWithCookie();
 
-        Logger.debug(TAG, "加载文章详情完成");
+        Logger.d(TAG, "加载文章详情完成");
     }
 
     //需要在加载之前设置cookie
@@ -388,7 +388,7 @@ public class DoWebViewActivity extends BaseActivity{
         String cookie = "xz_ssy_appkey=" + phone + "!android"
                 + "!" + AppUtils.getVersionCode()
                 + "; domain=" + AppUrl.COMDOMAIN;
-        Logger.info(TAG, "cookieString = " + cookie);
+        Logger.i(TAG, "cookieString = " + cookie);
         if (url != null && !"".equals(url)){
             cookieManager.setCookie(url,
                     "xz_ssy_appkey=" + phone + "!android"
@@ -407,7 +407,7 @@ public class DoWebViewActivity extends BaseActivity{
             CookieManager.getInstance().flush();
         }
 
-        Logger.info(TAG, "加载url 测试cookie = " + CookieManager.getInstance().getCookie(url));
+        Logger.i(TAG, "加载url 测试cookie = " + CookieManager.getInstance().getCookie(url));
         // 加载url
         if (url != null) {
             webView.loadUrl(url);
@@ -417,15 +417,15 @@ public class DoWebViewActivity extends BaseActivity{
     public void showRewardDialog(String reward) {
         try {
             if (mediaPlayer == null) {
-                Logger.info("Media", "重新创建");
+                Logger.i("Media", "重新创建");
                 mediaPlayer = MediaPlayer.create(this, R.raw.diaoluo_da);
             } else {
-                Logger.info("Media", "不需要重新创建");
+                Logger.i("Media", "不需要重新创建");
             }
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.info(TAG, "获取音效失败 == " + e.getMessage());
+            Logger.i(TAG, "获取音效失败 == " + e.getMessage());
         }
 
         try {
@@ -567,7 +567,7 @@ public class DoWebViewActivity extends BaseActivity{
 
     @Subscribe
     public void showRewardDialogEvent(RewardDialogEvent rewardDialogEvent) {
-        Logger.debug(TAG, "收到了显示奖励到动画消息");
+        Logger.d(TAG, "收到了显示奖励到动画消息");
         if (rewardDialogEvent.getShowTag().equals(DoWebViewActivity.class.getSimpleName())) {
             showRewardDialog("" + rewardDialogEvent.getShowText());
         }

@@ -72,7 +72,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Locale;
 import java.util.Map;
 
-import org.a.f.f_2;
+import org.xutils.http.RequestParams;
 
 public class WebDetailsActivity extends BaseActivity implements ShareBottomDialog.OnShareBoardClickListener {
 
@@ -524,12 +524,12 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
 
         Logger.i(TAG, "收藏文章 = " + AppUrl.APP_REQUEST_URL + "?opttype=zqArticleStore&jdata=" + jsonData);
 
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "xzwlsign");
-        params.o("opttype", "zqArticleStore");
-        params.o("jdata", jsonData);
+        params.addBodyParameter("opttype", "zqArticleStore");
+        params.addBodyParameter("jdata", jsonData);
 
-        HttpClient.getInstance().execute(params, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(params, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "收藏文章 result = " + result);
@@ -669,21 +669,21 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         String jsonData = gson.toJson(baseRequestEntity);
 
         // 请求数据加密两次
-        jsonData = AppUtil.encrypt(jsonData);
-        jsonData = AppUtil.encrypt(jsonData);
+        jsonData = AppUtil.encode(jsonData);
+        jsonData = AppUtil.encode(jsonData);
 
 
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "xzwlsign");
 
         if (level == 1) {  // 一级评论
-            params.o("opttype", "addZqCommentOne");
+            params.addBodyParameter("opttype", "addZqCommentOne");
         } else {  // 二级评论
-            params.o("opttype", "addZqCommentTwo");
+            params.addBodyParameter("opttype", "addZqCommentTwo");
         }
-        params.o("jdata", jsonData);
+        params.addBodyParameter("jdata", jsonData);
 
-        HttpClient.getInstance().execute(params, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(params, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "添加" + level + "级评论成功 result = " + result);
@@ -829,14 +829,14 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         Gson gson = new Gson();
         String jsonData = gson.toJson(entity);
 
-        f_2 params = new f_2(AppUrl.APP_REQUEST_URL);
+        RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "xzwlsign");
-        params.o("opttype", "INF_ART_COMMENTS");
-        params.o("jdata", jsonData);
+        params.addBodyParameter("opttype", "INF_ART_COMMENTS");
+        params.addBodyParameter("jdata", jsonData);
 
         Logger.i(TAG, "获取文章评论数量url = " + AppUrl.APP_REQUEST_URL + "?opttype=INF_ART_COMMENTS&jdata=" + jsonData);
 
-        HttpClient.getInstance().execute(params, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(params, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "获取文章评论数量 result = " + result);

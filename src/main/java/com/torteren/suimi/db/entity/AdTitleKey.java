@@ -1,15 +1,18 @@
 package com.torteren.suimi.db.entity;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 /**
  * DbManager updates title_key with no WHERE clause, so every row in this table always holds the
  * same keyword.
  */
-@org.a.d.a.b_2(name = "tab_ad_title_key")
+@Table(name = "tab_ad_title_key")
 public class AdTitleKey{
-    @org.a.d.a.a_2(fk = true, isId = true, name = "id")
+    @Column(autoGen = true, isId = true, name = "id")
     private int id;
 
-    @org.a.d.a.a_2(name = "title_key")
+    @Column(name = "title_key")
     private String titleKey;
 
 

@@ -1,34 +1,37 @@
 package com.torteren.suimi.db.entity;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 import java.io.Serializable;
 
 /**
  * One row per day, matched by the todayDate string. Readers and writers must pass the same
  * yyyy-MM-dd format that MyApplication uses, or they will not find the row.
  */
-@org.a.d.a.b_2(fl = "", name = "tab_today_read_time")
+@Table(name = "tab_today_read_time")
 public class TodayReadTime implements Serializable {
 
-    @org.a.d.a.a_2(fk = true, isId = true, name = "id")
+    @Column(autoGen = true, isId = true, name = "id")
     private int id;
 
-    @org.a.d.a.a_2(name = "todayDate")
+    @Column(name = "todayDate")
     private String todayDate="";// 今天的日期
 
     /**
      * Milliseconds. MyApplication adds 60000 per minute tick, and adds the foreground span when
      * the app goes to the background.
      */
-    @org.a.d.a.a_2(name = "todayReadingTime")
+    @Column(name = "todayReadingTime")
     private long todayReadingTime=0;// 阅读时长
 
-    @org.a.d.a.a_2(name = "openWebPageTime")
+    @Column(name = "openWebPageTime")
     private long openWebPageTime=0;// 打开web页面的时间
 
-    @org.a.d.a.a_2(name = "exitWebPageTime")
+    @Column(name = "exitWebPageTime")
     private long exitWebPageTime=0;// 退出web页面的时间
 
-    @org.a.d.a.a_2(name = "other")
+    @Column(name = "other")
     private String other="";
 
     public TodayReadTime() {

@@ -11,8 +11,10 @@ import com.torteren.suimi.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.d.d.d;
-import org.a.e.b_2;
+import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.db.table.DbModel;
+import org.xutils.ex.DbException;
 
 /**
  * 数据库管理类
@@ -24,7 +26,7 @@ public class DbManager {
      * once.
      */
     private static DbManager instance;
-    private static org.a.a_2 db;
+    private static org.xutils.DbManager db;
 
     private final String TAG = "JkdDBManager";
 
@@ -54,8 +56,8 @@ public class DbManager {
     public Boolean hasTable(Class clazz){
         boolean flag = false;
         try {
-            flag = db.y(clazz).fu();
-        } catch (b_2 e) {
+            flag = db.getTable(clazz).tableIsExists();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return flag;
@@ -69,9 +71,9 @@ public class DbManager {
             AdTitleKey adTitleKey = new AdTitleKey();
 
             try {
-                db.n(adTitleKey);
+                db.save(adTitleKey);
                 Log.i(TAG, "保存 屏蔽关键词 成功");
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }else {
@@ -79,10 +81,10 @@ public class DbManager {
             try {
                 // No WHERE clause, so every row in tab_ad_title_key is set to this keyword.
                 String sql = "update tab_ad_title_key set title_key = '"+escapeSql(string) + "'";
-                org.a.d.c.b_2 sqlInfo = new org.a.d.c.b_2(sql);
-                db.b(sqlInfo);
+                SqlInfo sqlInfo = new SqlInfo(sql);
+                db.execNonQuery(sqlInfo);
                 Log.i(TAG, "更新 屏蔽关键词 成功");
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -94,8 +96,8 @@ public class DbManager {
     public AdTitleKey getBlockKeyword(){
         AdTitleKey blockKeyword = null;
         try {
-            blockKeyword = db.v(AdTitleKey.class);
-        } catch (b_2 e) {
+            blockKeyword = db.findFirst(AdTitleKey.class);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return blockKeyword;
@@ -111,22 +113,22 @@ public class DbManager {
         if (hasTable(TodayReadTime.class)) {
             String sql = "select todayReadingTime from tab_today_read_time where todayDate" + " = '" + escapeSql(today) + "'";
             try {
-                List<d> dbModelList = db.a(new org.a.d.c.b_2(sql));
+                List<DbModel> dbModelList = db.findDbModelAll(new SqlInfo(sql));
                 if (dbModelList != null && dbModelList.size() > 0) {
                     // Only the first matching row is read; other rows with the same date are
                     // ignored.
-                    todayReadTimes = dbModelList.get(0).getLong("todayReadingTime");
+                    todayReadTimes = dbModelList.get(0).getLong("todayReadingTime", 0);
                 } else {
                     TodayReadTime tab_readTime = new TodayReadTime();
                     tab_readTime.setTodayDate(today);
                     tab_readTime.setTodayReadingTime(0);
                     try {
-                        db.n(tab_readTime);
-                    } catch (b_2 e) {
+                        db.save(tab_readTime);
+                    } catch (DbException e) {
                         e.printStackTrace();
                     }
                 }
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         } else {
@@ -134,8 +136,8 @@ public class DbManager {
             tab_readTime.setTodayDate(today);
             tab_readTime.setTodayReadingTime(0);
             try {
-                db.n(tab_readTime);
-            } catch (b_2 e) {
+                db.save(tab_readTime);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -148,8 +150,8 @@ public class DbManager {
     public void updateTodayReadTime(String name, long value) {
         try {
             String sql = "update tab_today_read_time set todayReadingTime = '" + value + "'" + " where todayDate = '" + escapeSql(name) + "'";
-            db.b(new org.a.d.c.b_2(sql));
-        } catch (b_2 e) {
+            db.execNonQuery(new SqlInfo(sql));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -160,18 +162,18 @@ public class DbManager {
      * 获取所有的搜索历史
      */
     public List<String> getAllSearchHistory() {
-        List<d> dbModelList = null;
+        List<DbModel> dbModelList = null;
         List<String> searchHistory = new ArrayList();
         try {
             // Newest first by id, at most 10 entries. Returns an empty list, not null, on error.
             String sql = "select * from tab_search_history order by id desc limit 0,10";
-            dbModelList = db.a(new org.a.d.c.b_2(sql));
+            dbModelList = db.findDbModelAll(new SqlInfo(sql));
             if (dbModelList != null) {
-                for (d dbModel : dbModelList) {
+                for (DbModel dbModel : dbModelList) {
                     searchHistory.add(dbModel.getString("searchText"));
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return searchHistory;
@@ -182,17 +184,17 @@ public class DbManager {
      * */
     public List<String> querySearchHistory(String name){
         List<String> searchHistory = new ArrayList();
-        List<d> dbModelList = null;
+        List<DbModel> dbModelList = null;
         try {
             String sql = "select * from tab_search_history where searchText = '"+escapeSql(name) +"' order by id desc limit 0,10";
-            dbModelList = db.a(new org.a.d.c.b_2(sql));
+            dbModelList = db.findDbModelAll(new SqlInfo(sql));
             if (dbModelList != null) {
-                Logger.log(TAG, "dbModelList = " + dbModelList.size());
-                for (d dbModel : dbModelList) {
+                Logger.d(TAG, "dbModelList = " + dbModelList.size());
+                for (DbModel dbModel : dbModelList) {
                     searchHistory.add(dbModel.getString("searchText"));
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return searchHistory;
@@ -210,16 +212,16 @@ public class DbManager {
             // Each pass deletes every row matching the text, so passes after the first find
             // nothing to delete.
             for (int i = 0;i < stringList.size();i++){
-                Logger.log(TAG,"删除--"+stringList.get(i));
+                Logger.d(TAG,"删除--"+stringList.get(i));
                deleteSearchHistory(stringList.get(i));
             }
         }
-        Logger.log(TAG,"保存");
+        Logger.d(TAG,"保存");
         searchHistory.setSearchText(search);
         searchHistory.setSearchTime(System.currentTimeMillis());
         try {
-            db.n(searchHistory);
-        } catch (b_2 e) {
+            db.save(searchHistory);
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -232,17 +234,17 @@ public class DbManager {
     public int deleteSearchHistory(String deleteSearchText){
         if(deleteSearchText == null){
             try {
-                db.u(SearchHistory.class);
+                db.delete(SearchHistory.class);
                 return 1;
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
                 return -1;
             }
         }
         try {
-            org.a.d.c.d where = org.a.d.c.d.b("searchText", "=", deleteSearchText);
-            return db.a(SearchHistory.class, where);
-        } catch (b_2 e) {
+            WhereBuilder where = WhereBuilder.b("searchText", "=", deleteSearchText);
+            return db.delete(SearchHistory.class, where);
+        } catch (DbException e) {
             e.printStackTrace();
             return -1;
         }

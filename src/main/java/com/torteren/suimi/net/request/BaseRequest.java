@@ -21,6 +21,6 @@ public class BaseRequest<T> implements Serializable {
     String version = AppUtils.getVersionName();
     String os = "android";
     int vercode = AppUtils.getVersionCode();
-    String channel = AppUtils.getChannelName(MyApplication.getAppContext());
+    String channel = AppUtils.getChannel(MyApplication.getAppContext());
 
 }

@@ -367,7 +367,7 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
         // serialized again as the post body. submitClose builds its body the same way.
         val gson = Gson()
         val json = gson.toJson(request)
-        val cryptoUtils = CryptoUtils.create(token)
+        val cryptoUtils = CryptoUtils.getCipher(token)
         val content = cryptoUtils.encode(json)
         val baseRequest = BaseRequestNew<Any>(content)
         val postBody = Gson().toJson(baseRequest)
@@ -440,7 +440,7 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
         )
         val gson = Gson()
         val json = gson.toJson(request)
-        val cryptoUtils = CryptoUtils.create(token)
+        val cryptoUtils = CryptoUtils.getCipher(token)
         val content = cryptoUtils.encode(json)
         val baseRequest = BaseRequestNew<Any>(content)
         val postBody = Gson().toJson(baseRequest)
