@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
 
@@ -58,7 +59,7 @@ public class Start {
                     .asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             for (int i = 0; i < 100; i++) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
                 Thread.sleep(10);
             }
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;

@@ -9,6 +9,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.torteren.suimi.utils.CryptoUtils;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +20,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend, which can't be had: a small working server on 127.0.0.1 at a
@@ -31,6 +38,7 @@ public class ApiServer {
 
     private final HttpServer http;
     private JsonObject data;
+    private final Map<String, Long> lastRefresh = new HashMap<>();
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -59,6 +67,7 @@ public class ApiServer {
     /** Forgets what users did: the data file as it is. */
     public synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
+            lastRefresh.clear();
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -66,6 +75,15 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/ssy/art/")) {
+            send(exchange, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.startsWith("/ssy/img/")) {
+            send(exchange, "image/png", image(path));
+            return;
+        }
         Map<String, String> form = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), form);
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
@@ -77,19 +95,54 @@ public class ApiServer {
         synchronized (this) {
             reply = answer(form.get("opttype"), JsonParser.parseString(jdata).getAsJsonObject());
         }
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
+    /** An article's page: its title and text. */
+    private synchronized String page(String path) {
+        String id = path.substring("/ssy/art/".length()).replace(".html", "");
+        JsonObject article = article(id);
+        String title = article == null ? "活动" : str(article, "art_title");
+        String text = article == null ? "" : str(article, "content");
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>";
+    }
+
+    /** A picture: a plain square in a colour of its own name. */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.4f, 0.9f)));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private JsonObject answer(String opttype, JsonObject request) {
         JsonObject pars = request.has("pars") && request.get("pars").isJsonObject()
                 ? request.getAsJsonObject("pars") : new JsonObject();
-        if ("LOGIN_MB".equals(opttype)) {
-            return loginPhone(pars);
+        String openid = str(pars, "openid");
+        switch (String.valueOf(opttype)) {
+            case "LOGIN_MB":
+                return loginPhone(pars);
+            case "ART_TYPE":
+                return channels(pars);
+            case "HOT_WORD":
+                return hotWords();
+            case "ART_LIST":
+                return articleList(openid, str(pars, "art_type"), pars);
+            case "VIDEO_LIST":
+                return articleList(openid, str(pars, "video_type"), pars);
         }
         return fail("未知的请求: " + opttype);
     }
@@ -112,6 +165,123 @@ public class ApiServer {
             }
         }
         return fail("该手机号未注册");
+    }
+
+    private JsonObject channels(JsonObject pars) {
+        JsonObject reply = ok(array("video".equals(str(pars, "video")) ? "videoChannels" : "channels"));
+        reply.add("displayindex", data.get("displayindex"));
+        return reply;
+    }
+
+    private JsonObject hotWords() {
+        JsonArray words = new JsonArray();
+        for (JsonElement word : array("hotwords")) {
+            JsonObject hot = new JsonObject();
+            hot.add("hot_word", word);
+            words.add(hot);
+        }
+        JsonObject datas = new JsonObject();
+        datas.add("hotword", words);
+        return ok(datas);
+    }
+
+    /**
+     * A channel's articles, newest (highest art_id) first, a page at a time: touch_action "down"
+     * gives the newest page, "up" the page after start_id (or after page-1 pages without one).
+     * next names the following page. A user may refresh a channel once a second.
+     */
+    private JsonObject articleList(String openid, String channel, JsonObject pars) {
+        if ("down".equals(str(pars, "touch_action"))) {
+            String key = openid + "/" + channel;
+            Long last = lastRefresh.get(key);
+            long now = System.currentTimeMillis();
+            if (last != null && now - last < 1000) {
+                return fail("刷新太快了");
+            }
+            lastRefresh.put(key, now);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : array("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if (str(article, "art_typeid").equals(channel)) {
+                rows.add(article);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(Long.parseLong(str(b, "art_id")), Long.parseLong(str(a, "art_id"))));
+        int size = intOf(str(pars, "pagesize"), 10);
+        int page = intOf(str(pars, "page"), 1);
+        long startId = intOf(str(pars, "start_id"), 0);
+        int from = 0;
+        if ("up".equals(str(pars, "touch_action"))) {
+            from = (page - 1) * size;
+            if (startId > 0) {
+                from = 0;
+                while (from < rows.size() && Long.parseLong(str(rows.get(from), "art_id")) >= startId) {
+                    from++;
+                }
+            }
+        }
+        JsonArray datas = new JsonArray();
+        for (JsonObject article : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            datas.add(row(article));
+        }
+        JsonObject reply = ok(datas);
+        if (datas.size() > 0) {
+            JsonObject last = datas.get(datas.size() - 1).getAsJsonObject();
+            JsonObject next = new JsonObject();
+            next.addProperty("start_id", str(last, "art_id"));
+            next.addProperty("last_time", str(last, "art_id"));
+            next.addProperty("page", String.valueOf(page + 1));
+            reply.add("next", next);
+        }
+        if (data.getAsJsonObject("topFloats").has(channel)) {
+            JsonObject topFloat = data.getAsJsonObject("topFloats").getAsJsonObject(channel).deepCopy();
+            topFloat.addProperty("picUrl", baseUrl() + str(topFloat, "picUrl"));
+            topFloat.addProperty("linkUrl", baseUrl() + str(topFloat, "linkUrl"));
+            reply.add("topFloat", topFloat);
+        }
+        return reply;
+    }
+
+    /** An article as the lists send it: its links on this server and its channel's name. */
+    JsonObject row(JsonObject article) {
+        JsonObject row = article.deepCopy();
+        row.addProperty("art_url", baseUrl() + "/ssy/art/" + str(article, "art_id") + ".html");
+        JsonArray pics = new JsonArray();
+        for (JsonElement pic : article.getAsJsonArray("art_pic")) {
+            pics.add(baseUrl() + pic.getAsString());
+        }
+        row.add("art_pic", pics);
+        row.addProperty("art_typename", channelName(str(article, "art_typeid")));
+        return row;
+    }
+
+    private String channelName(String id) {
+        for (String list : new String[]{"channels", "videoChannels"}) {
+            for (JsonElement channel : array(list)) {
+                if (str(channel.getAsJsonObject(), "art_typeid").equals(id)) {
+                    return str(channel.getAsJsonObject(), "art_typename");
+                }
+            }
+        }
+        return "";
+    }
+
+    JsonObject article(String id) {
+        for (JsonElement element : array("articles")) {
+            if (str(element.getAsJsonObject(), "art_id").equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int intOf(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private static JsonObject loginDatas(JsonObject user) {

@@ -1,6 +1,9 @@
 package com.torteren.suimi;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.utils.PreferenceUtils;
@@ -10,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -35,10 +39,13 @@ public abstract class AppTestBase {
         PreferenceUtils.put(context(), "sp_login1_user_name", openid);
     }
 
-    /** Runs the main looper until the condition holds: replies arrive on xUtils' threads. */
+    /**
+     * Runs the main looper, 10 ms of its clock a step, until the condition holds: replies arrive
+     * on xUtils' threads.
+     */
     protected static void await(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -49,5 +56,25 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finger pulling the view down (dy above 0) or up (dy below 0) from its middle. */
+    protected static void drag(View view, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torteren.suimi.R;
 import com.torteren.suimi.adapter.video.ArticleListAdapter;
@@ -92,7 +93,7 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
         // Only the bottom edge reacts to a pull, so this list offers load-more but no
         // pull-to-refresh.
         refreshView.setGive(SpringView.Give.BOTTOM);
-        refreshView.setFooter(new com.liaoinstan.springview.a.c(this));
+        refreshView.setFooter(new DefaultFooter(this));
 
         refreshView.setListener(new SpringView.OnFreshListener() {
             @Override
@@ -167,13 +168,13 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
                     }
                 }
 
-                refreshView.cp();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.d(TAG, "获取收藏列表失败 ex = " + ex.getMessage());
-                refreshView.cp();
+                refreshView.onFinishFreshAndLoad();
             }
 
             @Override

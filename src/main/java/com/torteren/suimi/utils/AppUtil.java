@@ -23,4 +23,9 @@ public class AppUtil {
     public static String getOpenId() {
         return PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
     }
+
+    /** The home tab's activity icon has nothing to open until an activity page is stored. */
+    public static boolean isActivityIconHidden() {
+        return PreferenceUtils.getString(MyApplication.getAppContext(), "sp_qd1_url", "").equals("");
+    }
 }

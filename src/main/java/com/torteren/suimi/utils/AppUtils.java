@@ -41,4 +41,8 @@ public class AppUtils {
     public static String getChannel(Context context) {
         return context.getString(R.string.app_channel);
     }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * MyApplication.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

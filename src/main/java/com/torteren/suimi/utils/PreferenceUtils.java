@@ -20,4 +20,12 @@ public class PreferenceUtils {
     public static void put(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
 }

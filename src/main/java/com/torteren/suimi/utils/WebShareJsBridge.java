@@ -761,7 +761,7 @@ public class WebShareJsBridge implements Serializable {
 
     @JavascriptInterface
     public void button(final int pos){
-        Navigator.getInstance().openButtonPage(mActivity,""+pos,isFragment);
+        Navigator.getInstance().openMainTab(mActivity,""+pos,isFragment);
     }
 
     @JavascriptInterface

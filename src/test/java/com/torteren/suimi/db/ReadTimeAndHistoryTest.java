@@ -38,14 +38,6 @@ public class ReadTimeAndHistoryTest extends AppTestBase {
         assertEquals(before + 61000, DbManager.getInstance().getTodayReadTime(today), 400);
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void searchHistoryKeepsEachTextOnceNewestFirst() {
         DbManager db = DbManager.getInstance();

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torteren.suimi.R;
 import com.torteren.suimi.adapter.CommentOneAdapter;
@@ -172,18 +173,18 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         commentOneAdapter = new CommentOneAdapter(CommentActivity.this, commentOneList);
         commentOneAdapter.setOnItemClickListener(this);
         commentOneListView.setAdapter(commentOneAdapter);
-        commentOneSpringView.setGive(SpringView.b_2.BOTTOM);
-        commentOneSpringView.setType(SpringView.d.FOLLOW);
-        commentOneSpringView.setFooter(new com.liaoinstan.springview.a.c(CommentActivity.this));
-        commentOneSpringView.setListener(new SpringView.c() {
-            // Pull-down is left empty. Only the load-more callback cr() fetches data.
+        commentOneSpringView.setGive(SpringView.Give.BOTTOM);
+        commentOneSpringView.setType(SpringView.Type.FOLLOW);
+        commentOneSpringView.setFooter(new DefaultFooter(CommentActivity.this));
+        commentOneSpringView.setListener(new SpringView.OnFreshListener() {
+            // Pull-down is left empty. Only the load-more callback onLoadmore() fetches data.
             @Override
             public void onRefresh() {
 
             }
 
             @Override
-            public void cr() {
+            public void onLoadmore() {
                 // The page counter moves forward before the request. The success and error
                 // callbacks of loadCommentOneList undo it when nothing comes back.
                 if (NetworkUtils.isNetworkAvailable()) {
@@ -200,17 +201,17 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         commentTwoAdapter = new CommentTwoAdapter(CommentActivity.this, commentTwoList);
         commentTwoAdapter.setOnItemClickListener(this);
         commentTwoListView.setAdapter(commentTwoAdapter);
-        commentTwoSpringView.setGive(SpringView.b_2.BOTTOM);
-        commentTwoSpringView.setType(SpringView.d.FOLLOW);
-        commentTwoSpringView.setFooter(new com.liaoinstan.springview.a.c(CommentActivity.this));
-        commentTwoSpringView.setListener(new SpringView.c() {
+        commentTwoSpringView.setGive(SpringView.Give.BOTTOM);
+        commentTwoSpringView.setType(SpringView.Type.FOLLOW);
+        commentTwoSpringView.setFooter(new DefaultFooter(CommentActivity.this));
+        commentTwoSpringView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
 
             }
 
             @Override
-            public void cr() {
+            public void onLoadmore() {
                 if (NetworkUtils.isNetworkAvailable()) {
                     // The reply list pages under currentCommentId. It also moves forward before
                     // the request and is rolled back in loadCommentTwoList on failure.
@@ -455,7 +456,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                 Logger.d(TAG, "获取1级评论列表成功 result = " + result);
                 // cp() is called before parsing, so it runs even when the response is null or ret
                 // is not "ok".
-                commentOneSpringView.cp();
+                commentOneSpringView.onFinishFreshAndLoad();
                 ArticalCommentOneResponse commentOneResponse = new Gson().fromJson(result, new TypeToken<ArticalCommentOneResponse>() {
                 }.getType());
                 if (commentOneResponse != null && commentOneResponse.getRet().equals("ok")) {
@@ -489,7 +490,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.d(TAG, "获取1级评论列表失败 ex = " + ex.getMessage());
                 AppUtils.showToast("获取1级评论列表失败 ex = " + ex.getMessage());
-                commentOneSpringView.cp();
+                commentOneSpringView.onFinishFreshAndLoad();
                 // A failed load rolls the page back the same way as an empty one, so the same page
                 // is asked for again.
                 if (commentOnePage > 1) {
@@ -641,7 +642,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                         }
                     }
                 }
-                commentTwoSpringView.cp();
+                commentTwoSpringView.onFinishFreshAndLoad();
             }
 
             @Override
@@ -653,7 +654,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                 } else {
                     commentTwoPage = 1;
                 }
-                commentTwoSpringView.cp();
+                commentTwoSpringView.onFinishFreshAndLoad();
             }
 
             @Override

@@ -427,7 +427,7 @@ public class NewUserRewardDialog extends BaseActivity
                 // with "4" and false.
                 switch(rewardType){
                     case "xrhb":
-                        Navigator.getInstance().toMain(this, "4", false);
+                        Navigator.getInstance().openMainTab(this, "4", false);
                         break;
 
                     case "fxwz":
@@ -436,7 +436,7 @@ public class NewUserRewardDialog extends BaseActivity
                     case "fxst":
                     case "fxst_suc":
                     case "fxwz_suc":
-                        Navigator.getInstance().toMain(this, "4", false);
+                        Navigator.getInstance().openMainTab(this, "4", false);
                         break;
                 }
                 break;

@@ -18,7 +18,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torteren.suimi.R;
 import com.torteren.suimi.adapter.video.VideoListAdapter;
@@ -123,8 +124,8 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
 
         //初始化 headerView&footerView
         if (getContext() != null) {
-            springView.setFooter(new com.liaoinstan.springview.a.c(getContext()));
-            springView.setHeader(new d(getContext()));
+            springView.setFooter(new DefaultFooter(getContext()));
+            springView.setHeader(new DefaultHeader(getContext()));
         }
         springView.setListener(this);
 
@@ -166,7 +167,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
             public void run() {
 
                 if (NetworkUtils.isNetworkAvailable()) {
-                    springView.cq();
+                    springView.callFresh();
                 } else {
                     AppUtils.showToast("请检查网络链接...");
                 }
@@ -248,7 +249,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
                     }, 1000);
                 }
                 // Runs on every outcome, including non-ok and null responses.
-                springView.cp();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
@@ -262,7 +263,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
                         showEngineToast(true, "");
                     }
                 }, 1000);
-                springView.cp();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
@@ -395,7 +396,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
         } else {
             AppUtils.showNetworkError();
             // The no-network path also ends the pull.
-            springView.cp();
+            springView.onFinishFreshAndLoad();
         }
     }
 
@@ -406,7 +407,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
             requestArticles(false);
         } else {
             AppUtils.showNetworkError();
-            springView.cp();
+            springView.onFinishFreshAndLoad();
         }
     }
 
@@ -420,7 +421,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
             if (springView != null && mRecyclerView != null) {
                 // Scrolls to the top before starting the pull.
                 mRecyclerView.scrollToPosition(0);
-                springView.cq();
+                springView.callFresh();
             }
         }
     }

@@ -18,7 +18,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torteren.suimi.R;
 import com.torteren.suimi.activity.main.MainActivity;
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
  * server reply, and reports when a top float scrolls out of view or back.
  */
 public class ZQFragmentContent extends BaseFragment
-        implements SpringView.c,
+        implements SpringView.OnFreshListener,
         ItemClickListener {
 
     private final String TAG = "ZQFragmentContent";
@@ -140,12 +141,12 @@ public class ZQFragmentContent extends BaseFragment
         springView = (SpringView) view.findViewById(R.id.zq_content_springview);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.zq_content_listview);
 
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setGive(SpringView.b_2.BOTH);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.BOTH);
 
         if (getContext() != null) {
-            springView.setFooter(new com.liaoinstan.springview.a.c(getContext()));
-            springView.setHeader(new d(getContext()));
+            springView.setFooter(new DefaultFooter(getContext()));
+            springView.setHeader(new DefaultHeader(getContext()));
         }
 
         springView.setListener(this);
@@ -271,7 +272,7 @@ public class ZQFragmentContent extends BaseFragment
                     }, 1000);
                 }
                 // 关闭刷新
-                springView.cp();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
@@ -287,7 +288,7 @@ public class ZQFragmentContent extends BaseFragment
                     }
                 }, 1000);
                 // 失败
-                springView.cp();
+                springView.onFinishFreshAndLoad();
             }
         });
     }
@@ -311,7 +312,7 @@ public class ZQFragmentContent extends BaseFragment
             // On refresh, addArticles has already put the new batch at index 0, so the float goes
             // in front of it; on load-more the float is not inserted again.
             articles.add(0, topFloat);
-            adapter.notifyItemChanged(0);
+            adapter.notifyDataSetChanged();
         }
         scrollListener.onSuccess(topFloat);
     }
@@ -362,7 +363,7 @@ public class ZQFragmentContent extends BaseFragment
             @Override
             public void run() {
                 if (NetworkUtils.isNetworkAvailable()) {
-                    springView.cq();
+                    springView.callFresh();
                 } else {
                     AppUtils.showToast("请检查网络链接...");
                 }
@@ -400,6 +401,10 @@ public class ZQFragmentContent extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pairs with the register in onCreate, so a closed page no longer refreshes on a tab tap.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -461,13 +466,13 @@ public class ZQFragmentContent extends BaseFragment
         } else {
             AppUtils.showNetworkError();
             if (springView != null) {
-                springView.cp();
+                springView.onFinishFreshAndLoad();
             }
         }
     }
 
     @Override
-    public void cr() {
+    public void onLoadmore() {
         if (NetworkUtils.isNetworkAvailable()) {
             loadArtList(false);
 
@@ -478,7 +483,7 @@ public class ZQFragmentContent extends BaseFragment
         } else {
             AppUtils.showNetworkError();
             if (springView != null) {
-                springView.cp();
+                springView.onFinishFreshAndLoad();
             }
         }
     }
@@ -491,7 +496,7 @@ public class ZQFragmentContent extends BaseFragment
             page = 1;
             if (springView != null && mRecyclerView != null) {
                 mRecyclerView.scrollToPosition(0);
-                springView.cq();// 程序主动触发刷新
+                springView.callFresh();// 程序主动触发刷新
             }
         }
     }

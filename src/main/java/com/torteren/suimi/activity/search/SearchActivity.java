@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torteren.suimi.R;
 import com.torteren.suimi.adapter.SearchHistoryAdapter;
@@ -50,7 +51,7 @@ import org.xutils.http.RequestParams;
  * Switches between three panes: search (hot words and history), results with a pull-up footer, and
  * an empty-data pane.
  */
-public class SearchActivity extends BaseActivity implements SpringView.c, ItemClickListener, ClearEditText.OnRightDrawavleClickListener {
+public class SearchActivity extends BaseActivity implements SpringView.OnFreshListener, ItemClickListener, ClearEditText.OnRightDrawavleClickListener {
 
     private final String TAG = "SearchActivity";
 
@@ -129,8 +130,8 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
         resultList = (RecyclerView) findViewById(R.id.search_result_listview);
         emptyDataLayout = (LinearLayout) findViewById(R.id.ll_search_empty_data_layout);
 
-        // Only a footer is set and onRefresh is empty. Loading more pages goes through cr().
-        resultRefresher.setFooter(new com.liaoinstan.springview.a.c(this));
+        // Only a footer is set and onRefresh is empty. Loading more pages goes through onLoadmore().
+        resultRefresher.setFooter(new DefaultFooter(this));
         resultRefresher.setType(SpringView.Type.FOLLOW);
         resultRefresher.setGive(SpringView.Give.BOTTOM);
         resultRefresher.setListener(this);
@@ -171,7 +172,7 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
 
         if (null != hotwordBean) {
             if (null != hotwordBean.getHotword() && hotwordBean.getHotword().size() > 0) {
-                // The first hot word becomes the hint, which the search button and cr() use as the
+                // The first hot word becomes the hint, which the search button and onLoadmore() use as the
                 // query when the input is empty.
                 String keys = hotwordBean.getHotword().get(0).getHot_word().toString();
                 searchInput.setHint(keys + "");
@@ -308,7 +309,7 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
                     }
                 }
 
-                resultRefresher.cp();
+                resultRefresher.onFinishFreshAndLoad();
             }
 
             @Override
@@ -321,7 +322,7 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
                 resultRefresher.setVisibility(View.GONE);
                 emptyDataLayout.setVisibility(View.VISIBLE);
 
-                resultRefresher.cp();
+                resultRefresher.onFinishFreshAndLoad();
             }
 
             @Override
@@ -447,7 +448,7 @@ public class SearchActivity extends BaseActivity implements SpringView.c, ItemCl
 
     // 上拉加载下一页
     @Override
-    public void cr() {
+    public void onLoadmore() {
         // Reads the box on each call, so editing the text between pages changes the query partway
         // through paging.
         String searchKeyText = searchInput.getText().toString();

@@ -575,10 +575,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // 对收益部分进行加粗
                 if (topFloatBean.getIncome().getPrice().getBold().equals("1")) {// 收益加粗
                     temp = "<font color='" + topFloatBean.getExpand().getTitle().getColor() + "'>" + htmlTitle +
-                            "</font><b><font color = '" + topFloatBean.getIncome().getPrice().getColor() + "'>" + subPrice + "</font></b><font color='" + topFloatBean.getIncome().getUnit() + "'>" + unitValue + "</font>";
+                            "</font><b><font color = '" + topFloatBean.getIncome().getPrice().getColor() + "'>" + subPrice + "</font></b><font color='" + topFloatBean.getIncome().getUnit().getColor() + "'>" + unitValue + "</font>";
                 } else {// 收益不加粗
                     temp = "<font color='" + topFloatBean.getExpand().getTitle().getColor() + "'>" + htmlTitle +
-                            "</font><font color = '" + topFloatBean.getIncome().getPrice().getColor() + "'>" + subPrice + "</font><font color='" + topFloatBean.getIncome().getUnit() + "'>" + unitValue + "</font>";
+                            "</font><font color = '" + topFloatBean.getIncome().getPrice().getColor() + "'>" + subPrice + "</font><font color='" + topFloatBean.getIncome().getUnit().getColor() + "'>" + unitValue + "</font>";
                 }
                 // 设置活动标题
                 topHolder.title.setText(Html.fromHtml(temp));
@@ -596,7 +596,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The stored context is cast to Activity here. When a TopFloatBean is in
                         // the list, the adapter must have been built with an Activity, or the
                         // click throws ClassCastException.
-                        Navigator.getInstance().openLink((Activity) context, topFloatBean.getLinkUrl());
+                        Navigator.getInstance().openUrl((Activity) context, topFloatBean.getLinkUrl());
                     }
                 });
             }

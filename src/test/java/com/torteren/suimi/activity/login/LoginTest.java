@@ -12,6 +12,7 @@ import com.torteren.suimi.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,14 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
-    private Activity launch() {
+    private ActivityController<MainActivity> launch() {
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
     @Test
     public void launcherWithoutLoginShowsLoginPage() {
-        Activity main = launch();
+        Activity main = launch().get();
         assertTrue(main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -41,9 +42,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void launcherWithStoredLoginShowsMain() {
         logIn("openid-1");
-        Activity main = launch();
-        assertFalse(main.isFinishing());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        ActivityController<MainActivity> controller = launch();
+        assertFalse(controller.get().isFinishing());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.pause().stop().destroy();
     }
 
     private PhoneLoginActivity submit(String phone, String password) {

@@ -1,6 +1,9 @@
-package net.lucode.hackware.magicindicator.a;
+package net.lucode.hackware.magicindicator.abs;
 
-public interface a_2 {
+/**
+ * MagicIndicator's navigator: what the indicator forwards the pager's events to.
+ */
+public interface IPagerNavigator {
 
 
     /**
@@ -25,8 +28,10 @@ public interface a_2 {
 
     void onPageScrollStateChanged(int state);
 
-    void ef();
+    /** Called when the navigator is set on a MagicIndicator. */
+    void onAttachToMagicIndicator();
 
-    void eg();
+    /** Called when the MagicIndicator takes another navigator. */
+    void onDetachFromMagicIndicator();
 
 }
