@@ -253,9 +253,9 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
                 // An allowcomment of 0 opens the detail page with the read and video fields. Any
                 // other value opens the comment page with the URL only.
                 if(bean.getAllowcomment() == 0 ){
-                    Navigator.getInstance().toArticleDetail(this, url, artId, read_desc, read_price,read_unit, artvideo, videourl);
+                    Navigator.getInstance().openArticle(this, url, artId, read_desc, read_price,read_unit, artvideo, videourl);
                 }else{
-                    Navigator.getInstance().toCommentArticle(this, url);
+                    Navigator.getInstance().openUrl(this, url);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.torteren.suimi.share;
 
 import org.xutils.common.Callback;
-import a.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -45,7 +45,7 @@ public final class ShareHelper {
      * description. Exceptions are printed and swallowed, so the caller gets no failure signal.
      */
     public final void shareTextToSession(String shareText) {
-        i.c(shareText, "shareText");
+        Intrinsics.checkNotNullParameter(shareText, "shareText");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 WXTextObject textObj = new WXTextObject();
@@ -69,7 +69,7 @@ public final class ShareHelper {
      * This differs from shareTextToSession only in using scene 1 instead of 0.
      */
     public final void shareTextToTimeline(String shareText) {
-        i.c(shareText, "shareText");
+        Intrinsics.checkNotNullParameter(shareText, "shareText");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 WXTextObject textObj = new WXTextObject();
@@ -90,14 +90,14 @@ public final class ShareHelper {
     }
 
     public final void shareImageToSession(String imageUrl) {
-        i.c(imageUrl, "imageUrl");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
         // These two keys are written before the install check, so they are stored even when WeChat
         // is missing. No other entry point here writes them.
-        WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key", AppUtil.getSharePackageName());
-        WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key", AppUtil.getShareAppId());
+        WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key", AppUtil.getWechatPkg());
+        WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key", AppUtil.getWechatAppId());
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
-                if (!i.c((Object) imageUrl, (Object) "")) {
+                if (!Intrinsics.areEqual((Object) imageUrl, (Object) "")) {
                     // The download and send happen on the new thread, and failures there are not
                     // reported back to this caller.
                     new Thread(new ShareImageSessionTask(imageUrl)).start();
@@ -111,10 +111,10 @@ public final class ShareHelper {
     }
 
     public final void shareImageToTimeline(String imageUrl) {
-        i.c(imageUrl, "imageUrl");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
-                if (!i.c((Object) imageUrl, (Object) "")) {
+                if (!Intrinsics.areEqual((Object) imageUrl, (Object) "")) {
                     new Thread(new ShareImageTimelineTask(imageUrl)).start();
                 }
             } else {
@@ -130,10 +130,10 @@ public final class ShareHelper {
      * fails, the task still sends the link without one.
      */
     public final void shareWebpageToSession(String shareUrl, String shareTitle, String shareDesc, String shareImageUrl) {
-        i.c(shareUrl, "shareUrl");
-        i.c(shareTitle, "shareTitle");
-        i.c(shareDesc, "shareDesc");
-        i.c(shareImageUrl, "shareImageUrl");
+        Intrinsics.checkNotNullParameter(shareUrl, "shareUrl");
+        Intrinsics.checkNotNullParameter(shareTitle, "shareTitle");
+        Intrinsics.checkNotNullParameter(shareDesc, "shareDesc");
+        Intrinsics.checkNotNullParameter(shareImageUrl, "shareImageUrl");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 new Thread(new ShareWebpageSessionTask(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
@@ -146,10 +146,10 @@ public final class ShareHelper {
     }
 
     public final void shareWebpageToTimeline(String shareUrl, String shareTitle, String shareDesc, String shareImageUrl) {
-        i.c(shareUrl, "shareUrl");
-        i.c(shareTitle, "shareTitle");
-        i.c(shareDesc, "shareDesc");
-        i.c(shareImageUrl, "shareImageUrl");
+        Intrinsics.checkNotNullParameter(shareUrl, "shareUrl");
+        Intrinsics.checkNotNullParameter(shareTitle, "shareTitle");
+        Intrinsics.checkNotNullParameter(shareDesc, "shareDesc");
+        Intrinsics.checkNotNullParameter(shareImageUrl, "shareImageUrl");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 new Thread(new ShareWebpageTimelineTask(shareUrl, shareTitle, shareDesc, shareImageUrl)).start();
@@ -162,10 +162,10 @@ public final class ShareHelper {
     }
 
     public final void shareVideoToSession(String shareVideoUrl, String shareTitle, String shareDesc, String shareThumbUrl) {
-        i.c(shareVideoUrl, "shareVideoUrl");
-        i.c(shareTitle, "shareTitle");
-        i.c(shareDesc, "shareDesc");
-        i.c(shareThumbUrl, "shareThumbUrl");
+        Intrinsics.checkNotNullParameter(shareVideoUrl, "shareVideoUrl");
+        Intrinsics.checkNotNullParameter(shareTitle, "shareTitle");
+        Intrinsics.checkNotNullParameter(shareDesc, "shareDesc");
+        Intrinsics.checkNotNullParameter(shareThumbUrl, "shareThumbUrl");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
                 new Thread(new ShareVideoSessionTask(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
@@ -178,10 +178,10 @@ public final class ShareHelper {
     }
 
     public final void shareVideoToTimeline(String shareVideoUrl, String shareTitle, String shareDesc, String shareThumbUrl) {
-        i.c(shareVideoUrl, "shareVideoUrl");
-        i.c(shareTitle, "shareTitle");
-        i.c(shareDesc, "shareDesc");
-        i.c(shareThumbUrl, "shareThumbUrl");
+        Intrinsics.checkNotNullParameter(shareVideoUrl, "shareVideoUrl");
+        Intrinsics.checkNotNullParameter(shareTitle, "shareTitle");
+        Intrinsics.checkNotNullParameter(shareDesc, "shareDesc");
+        Intrinsics.checkNotNullParameter(shareThumbUrl, "shareThumbUrl");
         if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
             new Thread(new ShareVideoTimelineTask(shareVideoUrl, shareTitle, shareDesc, shareThumbUrl)).start();
         } else {
@@ -194,12 +194,12 @@ public final class ShareHelper {
      * caller through listener.
      */
     public final void shareToQQ(Activity activity, String shareTitle, String shareDesc, String shareUrl, String shareImage, IUiListener listener) {
-        i.c(activity, "activity");
-        i.c(shareTitle, "shareTitle");
-        i.c(shareDesc, "shareDesc");
-        i.c(shareUrl, "shareUrl");
-        i.c(shareImage, "shareImage");
-        i.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(shareTitle, "shareTitle");
+        Intrinsics.checkNotNullParameter(shareDesc, "shareDesc");
+        Intrinsics.checkNotNullParameter(shareUrl, "shareUrl");
+        Intrinsics.checkNotNullParameter(shareImage, "shareImage");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mobileqq")) {
                 new Thread(new QQShareRunnable(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
@@ -215,12 +215,12 @@ public final class ShareHelper {
      * shareImage is handed to the runnable by reference, not copied.
      */
     public final void shareToQzone(Activity activity, String shareTitle, String shareDesc, String shareUrl, ArrayList<String> shareImage, IUiListener listener) {
-        i.c(activity, "activity");
-        i.c(shareTitle, "shareTitle");
-        i.c(shareDesc, "shareDesc");
-        i.c(shareUrl, "shareUrl");
-        i.c(shareImage, "shareImage");
-        i.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(shareTitle, "shareTitle");
+        Intrinsics.checkNotNullParameter(shareDesc, "shareDesc");
+        Intrinsics.checkNotNullParameter(shareUrl, "shareUrl");
+        Intrinsics.checkNotNullParameter(shareImage, "shareImage");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mobileqq")) {
                 new Thread(new QzoneShareRunnable(shareTitle, shareDesc, shareUrl, shareImage, activity, listener)).start();
@@ -233,16 +233,16 @@ public final class ShareHelper {
     }
 
     public final void shareImageToQQ(Activity activity, String shareImageUrl, IUiListener listener) {
-        i.c(activity, "activity");
-        i.c(shareImageUrl, "shareImageUrl");
-        i.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(shareImageUrl, "shareImageUrl");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mobileqq")) {
             try {
                 RequestParams params = new RequestParams(shareImageUrl);
-                params.aC(FilePathConfig.rootPath + "ShareImage/abcd.jpg");
+                params.setSaveFilePath(FilePathConfig.rootPath + "ShareImage/abcd.jpg");
                 // QQImageShareCallback receives the resulting File and starts the QQ share only
                 // from onSuccess.
-                x.http().get(params, (Callback.CommonCallback) new QQImageShareCallback(activity, listener));
+                x.http().get(params, new QQImageShareCallback(activity, listener));
             } catch (Exception e) {
                 e.printStackTrace();
             }

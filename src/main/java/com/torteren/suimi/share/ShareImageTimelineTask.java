@@ -1,6 +1,6 @@
 package com.torteren.suimi.share;
 
-import a.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +30,7 @@ final class ShareImageTimelineTask implements Runnable {
             WXImageObject mediaObj = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = mediaObj;
-            if (!i.c((Object) this.imageUrl, (Object) "")) {
+            if (!Intrinsics.areEqual((Object) this.imageUrl, (Object) "")) {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                 bitmap.recycle();
                 byte[] bArray = ShareHelper.INSTANCE.compressThumbnail(thumbBmp, true);

@@ -1,6 +1,6 @@
 package com.torteren.suimi.share;
 
-import a.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,13 +42,13 @@ final class ShareWebpageSessionTask implements Runnable {
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = this.title;
                 msg.description = this.summary;
-                if (!i.c((Object) this.thumbUrl, (Object) "")) {
+                if (!Intrinsics.areEqual((Object) this.thumbUrl, (Object) "")) {
                     inputStream = new URL(this.thumbUrl).openConnection().getInputStream();
                     // Only the top-left 150 by 150 pixels of this bitmap end up in the thumbnail,
                     // because compressBitmap crops without scaling.
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     ShareHelper shareHelper = ShareHelper.INSTANCE;
-                    i.b(bitmap, "bitmap");
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
                     byte[] array = shareHelper.compressBitmap(bitmap, true);
                     Log.i("TAG", "压缩的图片后大小 : " + array.length);
                     // A thumbnail over 32768 bytes is dropped, and the link is sent without one.

@@ -296,7 +296,7 @@ public class WebShareJsBridge implements Serializable {
         try {
             WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key",AppUtil.getWechatPkg());
             WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key",AppUtil.getWechatAppId());
-            ShareHelper.INSTANCE.shareToQQ(mActivity, shareTitle, shareContent,shareImageUrl,url, new IUiListener() {
+            ShareHelper.INSTANCE.shareToQQ(mActivity, shareTitle, shareContent,url,shareImageUrl, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
                 }
@@ -319,8 +319,8 @@ public class WebShareJsBridge implements Serializable {
             WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key",AppUtil.getWechatPkg());
             WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key",AppUtil.getWechatAppId());
             ArrayList<String> imgUrl = new ArrayList<>();
-            imgUrl.add(url);
-            ShareHelper.INSTANCE.shareToQZone(mActivity,shareTitle,shareContent,shareImageUrl,imgUrl,new IUiListener() {
+            imgUrl.add(shareImageUrl);
+            ShareHelper.INSTANCE.shareToQzone(mActivity,shareTitle,shareContent,url,imgUrl,new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
                 }
@@ -445,13 +445,13 @@ public class WebShareJsBridge implements Serializable {
 
                         }else if(entity.getShareTarget().equals("qq")){
                             if(AppUtil.isWxInstalled()){
-                                onNewShareUrlToQQ(entity.getTitle(),entity.getText(),entity.getImage(),entity.getUrl());
+                                onNewShareUrlToQQ(entity.getTitle(),entity.getText(),entity.getUrl(),entity.getImage());
                             }else{
                                 onNewShareSysemText(entity.getTitle()+"。查看详情>>>\n"+entity.getUrl());
                             }
                         }else if(entity.getShareTarget().equals("qzone")){
                             if(AppUtil.isWxInstalled()){
-                                onNewShareUrlToQZone(entity.getTitle(),entity.getText(),entity.getImage(),entity.getUrl());
+                                onNewShareUrlToQZone(entity.getTitle(),entity.getText(),entity.getUrl(),entity.getImage());
                             }else{
                                 onNewShareSysemText(entity.getTitle()+"。查看详情>>>\n"+entity.getUrl());
                             }
@@ -473,14 +473,14 @@ public class WebShareJsBridge implements Serializable {
 
                         }else if(entity.getShareTarget().equals("qq")){
                             if(AppUtil.isWxInstalled()){
-                                onNewShareUrlToQQ(entity.getTitle(),entity.getText(),entity.getImage(),entity.getUrl());
+                                onNewShareUrlToQQ(entity.getTitle(),entity.getText(),entity.getUrl(),entity.getImage());
                             }else{
                                 onNewShareSysemText(entity.getTitle()+"。查看详情>>>\n"+entity.getUrl());
                             }
                         }
                     }else if(entity.getShareTarget().equals("qzone")){
                         if(AppUtil.isWxInstalled()){
-                            onNewShareUrlToQZone(entity.getTitle(),entity.getText(),entity.getImage(),entity.getUrl());
+                            onNewShareUrlToQZone(entity.getTitle(),entity.getText(),entity.getUrl(),entity.getImage());
                         }else{
                             onNewShareSysemText(entity.getTitle()+"。查看详情>>>\n"+entity.getUrl());
                         }
@@ -504,10 +504,10 @@ public class WebShareJsBridge implements Serializable {
                     onNewShareUrlToWXPYQ(shareTitle,shareContent,shareImageUrl,shareNewUrl);
                     break;
                 case "qq":
-                    onNewShareUrlToQQ(shareTitle,shareContent,shareImageUrl,shareUrl);
+                    onNewShareUrlToQQ(shareTitle,shareContent,shareUrl,shareImageUrl);
                     break;
                 case "qzone":
-                    onNewShareUrlToQZone(shareTitle,shareContent,shareImageUrl,shareUrl);
+                    onNewShareUrlToQZone(shareTitle,shareContent,shareUrl,shareImageUrl);
                     break;
                 default:
                     onNewShareUrlToAllPlatform(shareTitle,shareContent,shareImageUrl,shareUrl,shareNewUrl,"1");
@@ -583,7 +583,7 @@ public class WebShareJsBridge implements Serializable {
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key",AppUtil.getWechatAppId());
         ArrayList<String> imgUrl = new ArrayList<>();
         imgUrl.add(cmd);
-        ShareHelper.INSTANCE.shareToQZone(mActivity,"","","",imgUrl,new IUiListener() {
+        ShareHelper.INSTANCE.shareToQzone(mActivity,"","","",imgUrl,new IUiListener() {
             @Override
             public void onComplete(Object o) {
 
@@ -637,7 +637,7 @@ public class WebShareJsBridge implements Serializable {
     public void toOpenCommentTwoDialog(final String commentId,final String content){
         Logger.d(TAG,"打开二级评论框...."+content);
         if(mActivity != null && mActivity instanceof WebDetailsActivity){
-            ((WebDetailsActivity)mActivity).showReplyDialog(content,commentId);
+            ((WebDetailsActivity)mActivity).showReplyDialog(commentId,content);
         }
     }
 
@@ -698,7 +698,7 @@ public class WebShareJsBridge implements Serializable {
 
     @JavascriptInterface
     public void onZhiFuBao(String url){
-        Navigator.getInstance().openZhiFuBao(mActivity,url);
+        Navigator.getInstance().openAlipay(mActivity,url);
     }
 
     @JavascriptInterface

@@ -235,11 +235,10 @@ public class NewUserRewardDialog extends BaseActivity
         mRequest.addBodyParameter("opttype", "OPEN_RED_PACKET");
         mRequest.addBodyParameter("jdata", jdata);
 
-        x.http().post(mRequest, new Callback.CommonCallback() {
+        x.http().post(mRequest, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
-                // The result is cast to String before parsing.
-                handleResponse((String) result);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             @Override
@@ -315,7 +314,7 @@ public class NewUserRewardDialog extends BaseActivity
         if(url.equals("")){
             finish();
         }else{
-            Navigator.getInstance().toWebPage(this, url);
+            Navigator.getInstance().openUrl(this, url);
         }
     }
 
@@ -325,7 +324,7 @@ public class NewUserRewardDialog extends BaseActivity
     private void postRewardEvent(){
         // Hands a RewardEvent of "fxwz" to the default EventBus, then closes without any server
         // request.
-        EventBus.getDefault().m(new RewardEvent("fxwz"));
+        EventBus.getDefault().post(new RewardEvent("fxwz"));
         finish();
     }
 
@@ -345,10 +344,10 @@ public class NewUserRewardDialog extends BaseActivity
         mRequest.addBodyParameter("opttype", "OPEN_RED_PACKET");
         mRequest.addBodyParameter("jdata", jdata);
 
-        x.http().post(mRequest, new Callback.CommonCallback() {
+        x.http().post(mRequest, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResponse((String) result);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             @Override

@@ -277,7 +277,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                         Log.i(TAG, "onRemoved: 隐藏啦 引导层");
                         if (mActivity != null) {
                             //跳转到任务页面
-                            Navigator.getInstance().openTask(mActivity, "fxst");
+                            Navigator.getInstance().showGuide(mActivity, "fxst");
                         }
                     }
                 })

@@ -96,6 +96,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** A reward a page inside the Mine tab reports (the JS bridge's showRewardColorDialog). */
+    public void showRewardDialog(String reward) {
+        addJifeiView(reward);
+    }
+
     @Override
     protected void onClickView(View view) {
         String tab = (String) view.getTag();

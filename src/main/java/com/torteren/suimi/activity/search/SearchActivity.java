@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity implements SpringView.OnFreshLi
     private void initViews() {
         // Read once at creation, so a login that happens later is not seen until this activity is
         // recreated.
-        openid = PreferenceUtils.get(MyApplication.getAppContext(), "sp_login1_user_name", "");
+        openid = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
         historyWords = new ArrayList<>();
         resultItems = new ArrayList<>();
 
@@ -377,11 +377,11 @@ public class SearchActivity extends BaseActivity implements SpringView.OnFreshLi
                         // art_url in the web view.
                         if (contentBean.getAllowcomment() == 0) {
                             //详情
-                            Navigator.getInstance().navigateToArticleDetail(SearchActivity.this, artUrl, artId, readDec, readPrice, readUnit, articlevideo, videoTopAdUrl);
+                            Navigator.getInstance().openArticle(SearchActivity.this, artUrl, artId, readDec, readPrice, readUnit, articlevideo, videoTopAdUrl);
                         } else {
                             //跳转的页面H5
                             String articleUrl = artUrl;
-                            Navigator.getInstance().navigateToWeb(SearchActivity.this, articleUrl);
+                            Navigator.getInstance().openUrl(SearchActivity.this, articleUrl);
                         }
                     }
                 }

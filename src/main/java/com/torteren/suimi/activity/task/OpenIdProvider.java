@@ -1,14 +1,14 @@
 package com.torteren.suimi.activity.task;
 
-import a.c.a.a_2;
-import a.c.b.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.torteren.suimi.utils.AppUtil;
 
 /**
  * A single shared instance, since the open id needs no activity state.
  */
-final class OpenIdProvider extends j implements a_2<String> {
+final class OpenIdProvider extends Lambda<String> implements Function0<String> {
     public static final OpenIdProvider INSTANCE = new OpenIdProvider();
 
     @Override

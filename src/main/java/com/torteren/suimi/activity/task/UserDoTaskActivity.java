@@ -2,13 +2,13 @@ package com.torteren.suimi.activity.task;
 
 import org.xutils.x;
 import org.xutils.common.Callback;
-import a.c.a.a_2;
-import a.c.b.j;
-import a.c.b.m;
-import a.c.b.n;
-import a.c_2;
-import a.d_2;
-import a.e.f;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import android.app.Activity;
 import android.content.Context;
@@ -69,7 +69,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      * The open id is read through getOpenId and sent with both the list request and the click
      * request.
      */
-    private final c_2 openId = d_2.a((a_2) OpenIdProvider.INSTANCE);
+    private final Lazy openId = LazyKt.lazy((Function0) OpenIdProvider.INSTANCE);
 
     private FuliTaskAdapter adapter;
 
@@ -84,7 +84,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      */
     private TopBean topBean;
 
-    private final c_2 token = d_2.a((a_2)(new TokenProvider()));
+    private final Lazy token = LazyKt.lazy((Function0)(new TokenProvider()));
 
     /**
      * Stays empty until onCreate reads the WebView user agent; both requests send it.
@@ -171,10 +171,10 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         params.setHeader("Accept", "application/json");
         params.setAsJsonContent(true);
         params.setBodyContent(data);
-        x.http().post(params, (Callback.CommonCallback)(new Callback.CommonCallback() {
+        x.http().post(params, (Callback.CommonCallback<String>)(new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
-                this.parseResponse((String) result);
+            public void onSuccess(String result) {
+                this.parseResponse(result);
             }
 
             public void parseResponse(String result) {
@@ -292,10 +292,10 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         params.setHeader("Accept", "application/json");
         params.setAsJsonContent(true);
         params.setBodyContent(data);
-        x.http().post(params, (Callback.CommonCallback)(new Callback.CommonCallback() {
+        x.http().post(params, (Callback.CommonCallback<String>)(new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
-                this.parseResponse((String) result);
+            public void onSuccess(String result) {
+                this.parseResponse(result);
             }
 
             public void parseResponse(String result) {
@@ -378,14 +378,14 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     }
 
     private final String getOpenId() {
-        c_2 lazyOpenId = this.openId;
-        f property = properties[0];
+        Lazy lazyOpenId = this.openId;
+        KProperty property = properties[0];
         return (String)lazyOpenId.getValue();
     }
 
     private final String getToken() {
-        c_2 lazyToken = this.token;
-        f property = properties[1];
+        Lazy lazyToken = this.token;
+        KProperty property = properties[1];
         return (String)lazyToken.getValue();
     }
 
@@ -422,12 +422,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     }
 
     // Property descriptors of the lazily loaded open id and token
-    static final f[] properties = new f[]{(f)n.a(new m(n.n(UserDoTaskActivity.class), "mOpenId", "getMOpenId()Ljava/lang/String;")), (f)n.a(new m(n.n(UserDoTaskActivity.class), "mToken", "getMToken()Ljava/lang/String;"))};
+    static final KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mOpenId", "getMOpenId()Ljava/lang/String;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mToken", "getMToken()Ljava/lang/String;"))};
 
     /**
      * An inner class because the native token lookup needs this activity as its Context.
      */
-    final class TokenProvider extends j implements a_2<String> {
+    final class TokenProvider extends Lambda<String> implements Function0<String> {
 
         @Override
         public final String invoke() {

@@ -313,9 +313,9 @@ public class DoWebViewActivity extends BaseActivity{
                         if ("weixin".equals(uriStr) || "alipays".equals(uriStr)) {
                             Navigator.getInstance().openExternalApp(DoWebViewActivity.this, url);
                         } else if (url.startsWith("http")) {
-                            Navigator.getInstance().openWebPage(DoWebViewActivity.this, url);
+                            Navigator.getInstance().openUrl(DoWebViewActivity.this, url);
                         } else if (url.startsWith("https")) {
-                            Navigator.getInstance().openWebPage(DoWebViewActivity.this, url);
+                            Navigator.getInstance().openUrl(DoWebViewActivity.this, url);
                         }
                         return true;
                     } catch (Exception e) {

@@ -36,8 +36,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.hubert.guide.b.b_2;
-import com.app.hubert.guide.c.c;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -72,6 +76,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.xutils.http.RequestParams;
 
 public class WebDetailsActivity extends BaseActivity implements ShareBottomDialog.OnShareBoardClickListener {
@@ -355,7 +360,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
 
                             if (articleId != null && !"".equals(articleId)) {
                                 if (allowcomment.equals("0")) {
-                                    Navigator.getInstance().openPaidArticle(WebDetailsActivity.this, "" + url, "" + articleId,
+                                    Navigator.getInstance().openArticle(WebDetailsActivity.this, "" + url, "" + articleId,
                                             "每阅读", "" + read_price, "" + read_unit, "" + articlevideo, videoTopAd);
                                     finish();
                                 } else {
@@ -995,7 +1000,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
     /**
      * 显示--- 页面布局和音效
      */
-    @org.greenrobot.eventbus.m
+    @Subscribe
     public void showRewardDialogEvent(RewardDialogEvent event) {
 
         Logger.i(TAG, "收到了显示奖励到动画消息");
@@ -1014,7 +1019,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
     /**
      * 显示引导
      */
-    @org.greenrobot.eventbus.m
+    @Subscribe
     public void showArticleShareGuide(RewardEvent entity) {
 
         Log.i(TAG, "新手红包引导::文章详情::${entity.type}");
@@ -1027,39 +1032,39 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         alphaOut.setDuration(600);
         alphaOut.setFillAfter(true);
 
-        c component = new c.a_2()
-                .a(new com.app.hubert.guide.c.e(R.layout.layout_guide_art_info, Gravity.TOP, 0))
-                .a(new View.OnClickListener() {
+        HighlightOptions component = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_guide_art_info, Gravity.TOP, 0))
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showShareDialog();  // 显示底部分享布局
                     }
                 })
-                .aE();
-        com.app.hubert.guide.c.a_2 guide = com.app.hubert.guide.c.a_2.as()
-                .a(shareBottomLayout, component)  // 高亮底部分享区域
-                .j(Color.parseColor("#50000000"))  // 遮罩颜色
-                .a(alphaIn)  // 进入动画
-                .b(alphaOut)  // 退出动画
-                .l(true);
+                .build();
+        GuidePage guide = GuidePage.newInstance()
+                .addHighLightWithOptions(shareBottomLayout, component)  // 高亮底部分享区域
+                .setBackgroundColor(Color.parseColor("#50000000"))  // 遮罩颜色
+                .setEnterAnimation(alphaIn)  // 进入动画
+                .setExitAnimation(alphaOut)  // 退出动画
+                .setEverywhereCancelable(true);
 
-        com.app.hubert.guide.a_2.c(this)
-                .z("art_web_read_share_guide")
-                .a(new b_2() {
+        NewbieGuide.with(this)
+                .setLabel("art_web_read_share_guide")
+                .setOnGuideChangedListener(new OnGuideChangedListener() {
                     @Override
-                    public void h(com.app.hubert.guide.a.b_2 controller) {
+                    public void onShowed(Controller controller) {
                         Log.i(TAG, "onShowed: 显示啦 引导层");
                     }
 
                     @Override
-                    public void i(com.app.hubert.guide.a.b_2 controller) {
+                    public void onRemoved(Controller controller) {
                         Log.i(TAG, "onRemoved: 隐藏啦 引导层");
                         showShareDialog();  // 显示底部分享布局
                     }
                 })
-                .a(guide)  // 向builder里添加引导图
-                .k(true)
-                .am();  // 显示引导
+                .addGuidePage(guide)  // 向builder里添加引导图
+                .alwaysShow(true)
+                .show();  // 显示引导
 
     }
 

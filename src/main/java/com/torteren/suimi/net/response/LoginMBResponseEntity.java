@@ -1,21 +1,6 @@
 package com.torteren.suimi.net.response;
 
-public class LoginMBResponseEntity {
-    private String ret;
-    private String return_msg;
-    private DatasBean datas;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getReturn_msg() {
-        return return_msg;
-    }
-
-    public DatasBean getDatas() {
-        return datas;
-    }
+public class LoginMBResponseEntity extends BaseResponseEntity<LoginMBResponseEntity.DatasBean> {
 
     public static class DatasBean {
         private String openid;

@@ -1,0 +1,4 @@
+package com.torteren.suimi.net.response;
+
+public class DianZanCommentResponseEntity extends BaseResponseEntity<Object> {
+}
