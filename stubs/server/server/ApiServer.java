@@ -22,8 +22,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -39,6 +42,9 @@ public class ApiServer {
     private final HttpServer http;
     private JsonObject data;
     private final Map<String, Long> lastRefresh = new HashMap<>();
+    private final List<Comment> comments = new ArrayList<>();
+    private final Map<String, Set<String>> collections = new HashMap<>();
+    private final Set<String> openedPackets = new HashSet<>();
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -68,6 +74,9 @@ public class ApiServer {
     public synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
             lastRefresh.clear();
+            comments.clear();
+            collections.clear();
+            openedPackets.clear();
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -143,6 +152,21 @@ public class ApiServer {
                 return articleList(openid, str(pars, "art_type"), pars);
             case "VIDEO_LIST":
                 return articleList(openid, str(pars, "video_type"), pars);
+            case "INF_ART_COMMENTS":
+                return articleInfo(openid, str(pars, "article_id"));
+            case "zqArticleStore":
+                return collect(openid, str(pars, "articleid"));
+            case "addZqCommentOne":
+            case "addZqCommentTwo":
+                return addComment(openid, pars);
+            case "zqCommentOneAll":
+                return comments(openid, str(pars, "articleid"), 0, pars);
+            case "zqCommentTwoAll":
+                return comments(openid, null, intOf(str(pars, "topid"), -1), pars);
+            case "zqCommentPraise":
+                return like(openid, intOf(str(pars, "commentid"), -1));
+            case "OPEN_RED_PACKET":
+                return redPacket(openid, str(pars, "type"));
         }
         return fail("未知的请求: " + opttype);
     }
@@ -281,6 +305,181 @@ public class ApiServer {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return otherwise;
+        }
+    }
+
+    private JsonObject user(String openid) {
+        for (JsonElement element : array("users")) {
+            if (str(element.getAsJsonObject(), "openid").equals(openid)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** For an article and a user: the comments, whether the user collected it, a share title. */
+    private JsonObject articleInfo(String openid, String articleId) {
+        JsonObject article = article(articleId);
+        int count = 0;
+        for (Comment comment : comments) {
+            count += comment.articleId.equals(articleId) ? 1 : 0;
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("sharetitle", article == null ? "好文章就要和好友一起分享~" : str(article, "art_title"));
+        datas.addProperty("coments", String.valueOf(count));
+        datas.addProperty("collection", collected(openid).contains(articleId) ? "1" : "0");
+        return ok(datas);
+    }
+
+    private Set<String> collected(String openid) {
+        Set<String> set = collections.get(openid);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            collections.put(openid, set);
+        }
+        return set;
+    }
+
+    /** Collects the article, or takes it out of the user's collection when it is in. */
+    private JsonObject collect(String openid, String articleId) {
+        if (article(articleId) == null) {
+            return fail("文章不存在");
+        }
+        JsonObject reply = ok(new JsonObject());
+        if (collected(openid).remove(articleId)) {
+            reply.addProperty("return_msg", "取消收藏");
+        } else {
+            collected(openid).add(articleId);
+            reply.addProperty("return_msg", "收藏成功");
+        }
+        return reply;
+    }
+
+    /** A comment on an article, or with topid a reply under that comment; the first earns a reward. */
+    private JsonObject addComment(String openid, JsonObject pars) {
+        JsonObject user = user(openid);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String content = str(pars, "content").trim();
+        if (content.isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        int topId = 0;
+        String articleId = str(pars, "articleid");
+        if (pars.has("topid")) {
+            Comment top = comment(intOf(str(pars, "topid"), -1));
+            if (top == null) {
+                return fail("评论不存在");
+            }
+            topId = top.cid;
+            articleId = top.articleId;
+        } else if (article(articleId) == null) {
+            return fail("文章不存在");
+        }
+        boolean first = true;
+        for (Comment comment : comments) {
+            first &= !comment.openid.equals(openid);
+        }
+        Comment comment = new Comment(comments.size() + 1, articleId, topId, openid, content);
+        comments.add(comment);
+        JsonObject row = row(comment, openid);
+        row.addProperty("isProfit", first ? 1 : 0);
+        row.addProperty("profitStrnew", first ? "+" + str(data, "commentReward") : "");
+        JsonObject datas = new JsonObject();
+        datas.add(topId == 0 ? "commentOne" : "commentTwo", row);
+        return ok(datas);
+    }
+
+    private Comment comment(int cid) {
+        return cid > 0 && cid <= comments.size() ? comments.get(cid - 1) : null;
+    }
+
+    private JsonObject row(Comment comment, String viewer) {
+        JsonObject user = user(comment.openid);
+        JsonObject row = new JsonObject();
+        row.addProperty("cid", comment.cid);
+        row.addProperty("uname", str(user, "nick"));
+        row.addProperty("upic", baseUrl() + "/ssy/img/avatar-" + comment.openid + ".png");
+        row.addProperty("content", comment.content);
+        row.addProperty("intime", comment.time);
+        row.addProperty("allup", comment.likes.size());
+        int replies = 0;
+        for (Comment reply : comments) {
+            replies += reply.topId == comment.cid ? 1 : 0;
+        }
+        row.addProperty("allcomment", replies);
+        row.addProperty("isCommentUp", comment.likes.contains(viewer) ? 1 : 0);
+        return row;
+    }
+
+    /** An article's comments (topId 0) or a comment's replies, newest first, a page at a time. */
+    private JsonObject comments(String openid, String articleId, int topId, JsonObject pars) {
+        List<Comment> rows = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            Comment comment = comments.get(i);
+            if (comment.topId == topId && (articleId == null || comment.articleId.equals(articleId))) {
+                rows.add(comment);
+            }
+        }
+        int size = intOf(str(pars, "pagesize"), 10);
+        int from = (intOf(str(pars, "page"), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (Comment comment : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            page.add(row(comment, openid));
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("total", rows.size());
+        datas.add(topId == 0 ? "commentOnesArr" : "commentTwosArr", page);
+        JsonObject reply = ok(datas);
+        if (rows.isEmpty()) {
+            reply.addProperty("return_msg", "暂无评论");
+        }
+        return reply;
+    }
+
+    /** A user likes a comment or a reply once. */
+    private JsonObject like(String openid, int cid) {
+        Comment comment = comment(cid);
+        if (comment == null) {
+            return fail("评论不存在");
+        }
+        if (!comment.likes.add(openid)) {
+            return fail("您已经赞过了");
+        }
+        return ok(new JsonObject());
+    }
+
+    /** A red packet of a type for a user, once. */
+    private JsonObject redPacket(String openid, String type) {
+        JsonObject amounts = data.getAsJsonObject("redPackets");
+        if (user(openid) == null || !amounts.has(type)) {
+            return fail("没有这个红包");
+        }
+        if (!openedPackets.add(openid + "/" + type)) {
+            return fail("红包已经领过了");
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("profit", str(amounts, type));
+        return ok(datas);
+    }
+
+    /** A comment (topId 0) or a reply under comment topId. */
+    private static class Comment {
+        final int cid;
+        final String articleId;
+        final int topId;
+        final String openid;
+        final String content;
+        final long time = System.currentTimeMillis() / 1000;
+        final Set<String> likes = new HashSet<>();
+
+        Comment(int cid, String articleId, int topId, String openid, String content) {
+            this.cid = cid;
+            this.articleId = articleId;
+            this.topId = topId;
+            this.openid = openid;
+            this.content = content;
         }
     }
 

@@ -565,6 +565,11 @@ public class DoWebViewActivity extends BaseActivity{
 
     }
 
+    @Override
+    public boolean isRegEventBus() {
+        return true;
+    }
+
     @Subscribe
     public void showRewardDialogEvent(RewardDialogEvent rewardDialogEvent) {
         Logger.d(TAG, "收到了显示奖励到动画消息");

@@ -20,6 +20,10 @@ public class AdTitleKey{
         return titleKey;
     }
 
+    public void setTitleKey(String titleKey) {
+        this.titleKey = titleKey;
+    }
+
     @Override
     public String toString() {
         return "Tab_AdTitleKey{" +

@@ -69,6 +69,7 @@ public class DbManager {
     public void saveBlockKeyword(String string){
         if(!hasTable(AdTitleKey.class)){
             AdTitleKey adTitleKey = new AdTitleKey();
+            adTitleKey.setTitleKey(string);
 
             try {
                 db.save(adTitleKey);
