@@ -165,6 +165,10 @@ public class ApiServer {
                 return comments(openid, null, intOf(str(pars, "topid"), -1), pars);
             case "zqCommentPraise":
                 return like(openid, intOf(str(pars, "commentid"), -1));
+            case "ART_SEARCHTEXT":
+                return search(pars);
+            case "STORE_LIST":
+                return collection(openid, pars);
             case "OPEN_RED_PACKET":
                 return redPacket(openid, str(pars, "type"));
         }
@@ -245,18 +249,10 @@ public class ApiServer {
                 }
             }
         }
-        JsonArray datas = new JsonArray();
-        for (JsonObject article : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
-            datas.add(row(article));
-        }
-        JsonObject reply = ok(datas);
-        if (datas.size() > 0) {
-            JsonObject last = datas.get(datas.size() - 1).getAsJsonObject();
-            JsonObject next = new JsonObject();
-            next.addProperty("start_id", str(last, "art_id"));
-            next.addProperty("last_time", str(last, "art_id"));
-            next.addProperty("page", String.valueOf(page + 1));
-            reply.add("next", next);
+        List<JsonObject> pageRows = rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+        JsonObject reply = page(pageRows, null, page);
+        if (pageRows.isEmpty()) {
+            reply.remove("next");
         }
         if (data.getAsJsonObject("topFloats").has(channel)) {
             JsonObject topFloat = data.getAsJsonObject("topFloats").getAsJsonObject(channel).deepCopy();
@@ -264,6 +260,57 @@ public class ApiServer {
             topFloat.addProperty("linkUrl", baseUrl() + str(topFloat, "linkUrl"));
             reply.add("topFloat", topFloat);
         }
+        return reply;
+    }
+
+    /** The articles whose titles hold searchText, newest first, ten after start_id at a time. */
+    private JsonObject search(JsonObject pars) {
+        String text = str(pars, "searchText");
+        long startId = intOf(str(pars, "start_id"), 0);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : array("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            long id = Long.parseLong(str(article, "art_id"));
+            if (!text.isEmpty() && str(article, "art_title").contains(text) && (startId == 0 || id < startId)) {
+                rows.add(article);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(Long.parseLong(str(b, "art_id")), Long.parseLong(str(a, "art_id"))));
+        return page(rows.subList(0, Math.min(intOf(str(pars, "pagesize"), 10), rows.size())), "没有找到相关文章",
+                intOf(str(pars, "page"), 1));
+    }
+
+    /** The user's collected articles, last collected first, a page at a time. */
+    private JsonObject collection(String openid, JsonObject pars) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String id : collected(openid)) {
+            rows.add(0, article(id));
+        }
+        int size = intOf(str(pars, "pagesize"), 10);
+        int page = intOf(str(pars, "page"), 1);
+        int from = Math.min((page - 1) * size, rows.size());
+        List<JsonObject> pageRows = rows.subList(from, Math.min(from + size, rows.size()));
+        if (pageRows.isEmpty() && page > 1) {
+            return fail("暂时没有更新");
+        }
+        return page(pageRows, null, page);
+    }
+
+    /** A page of articles with next naming the one after it; empty is refused when a message is given. */
+    private JsonObject page(List<JsonObject> rows, String emptyMessage, int page) {
+        if (rows.isEmpty() && emptyMessage != null) {
+            return fail(emptyMessage);
+        }
+        JsonArray datas = new JsonArray();
+        for (JsonObject article : rows) {
+            datas.add(row(article));
+        }
+        JsonObject reply = ok(datas);
+        JsonObject next = new JsonObject();
+        next.addProperty("start_id", rows.isEmpty() ? "0" : str(rows.get(rows.size() - 1), "art_id"));
+        next.addProperty("last_time", next.get("start_id").getAsString());
+        next.addProperty("page", String.valueOf(page + 1));
+        reply.add("next", next);
         return reply;
     }
 

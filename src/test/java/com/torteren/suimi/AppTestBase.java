@@ -3,7 +3,10 @@ package com.torteren.suimi;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.utils.PreferenceUtils;
@@ -56,6 +59,14 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Types into the comment dialog the screen shows and sends it. */
+    protected static void sendComment(FragmentActivity screen, String text) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("commentDialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_input)).setText(text);
+        dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
     }
 
     protected static void sleep(long millis) {

@@ -216,12 +216,14 @@ public class SearchActivity extends BaseActivity implements SpringView.OnFreshLi
                 break;
             case R.id.tv_search_btn://搜索
                 String searchKeyText = searchInput.getText().toString();
-                // Falls back to the hint when nothing is typed. Paging is not reset here, unlike
-                // the keyboard action.
+                // Falls back to the hint when nothing is typed. A new query starts at its first
+                // page, as the keyboard action does.
                 if (searchKeyText.equals("")) {
                     searchKeyText = searchInput.getHint().toString() + "";
                 }
 
+                startId = "0";
+                pageNumber = 1;
                 resultItems.clear();
 
                 search(searchKeyText);
@@ -391,6 +393,8 @@ public class SearchActivity extends BaseActivity implements SpringView.OnFreshLi
                 // Fills the box and searches, which saves this word to history again.
                 if (historyWords.size() > position) {
                     searchInput.setText(historyWords.get(position));
+                    startId = "0";
+                    pageNumber = 1;
                     resultItems.clear();
 
                     search(historyWords.get(position));
@@ -417,6 +421,8 @@ public class SearchActivity extends BaseActivity implements SpringView.OnFreshLi
                         String hotword = hotwordBean.getHotword().get(position).getHot_word();
 
                         searchInput.setText(hotword);
+                        startId = "0";
+                        pageNumber = 1;
                         resultItems.clear();
 
                         search(hotword);

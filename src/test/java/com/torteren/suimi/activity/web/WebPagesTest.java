@@ -55,13 +55,6 @@ public class WebPagesTest extends AppTestBase {
         return shadowOf(((ImageView) page.findViewById(R.id.web_art_detail_img)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Types into the comment dialog the page shows and sends it. */
-    private static void send(WebDetailsActivity page, String text) {
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("commentDialog");
-        ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_input)).setText(text);
-        dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
-    }
-
     @Test
     public void homeListRowsOpenTheArticleOrTheWebPage() {
         logIn("openid-1");
@@ -107,11 +100,10 @@ public class WebPagesTest extends AppTestBase {
     public void commentsAndRepliesAreStoredAndShownOnThePage() {
         WebDetailsActivity page = openArticle("1015");
         page.findViewById(R.id.web_art_detail_write).performClick();
-        ShadowLooper.idleMainLooper();
-        send(page, "  ");
+        sendComment(page, "  ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        send(page, "写得好");
+        sendComment(page, "写得好");
         TextView count = page.findViewById(R.id.web_art_detail_comment_num);
         await(() -> "1".equals(count.getText().toString()));
         String js = web(page, R.id.web_art_detail).getLastLoadedUrl();
@@ -123,7 +115,7 @@ public class WebPagesTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("commentDialog");
         assertEquals("回复:小米粒", ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_input)).getHint().toString());
-        send(page, "同意");
+        sendComment(page, "同意");
         await(() -> "2".equals(count.getText().toString()));
         String reply = web(page, R.id.web_art_detail).getLastLoadedUrl();
         assertTrue(reply, reply.startsWith("javascript:replyBack(") && reply.contains("\\\"commentid\\\":\\\"1\\\""));

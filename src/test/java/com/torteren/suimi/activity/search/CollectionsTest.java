@@ -1,0 +1,56 @@
+package com.torteren.suimi.activity.search;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torteren.suimi.AppTestBase;
+import com.torteren.suimi.R;
+import com.torteren.suimi.activity.CollectArticeListActivity;
+import com.torteren.suimi.activity.web.WebDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CollectionsTest extends AppTestBase {
+
+    /** Collects the article on its page, as the user does. */
+    private void collect(String artId) {
+        WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class,
+                new Intent(context(), WebDetailsActivity.class).putExtra("loadUrl", server.baseUrl() + "/ssy/art/" + artId + ".html")
+                        .putExtra("loadArtId", artId).putExtra("artVideo", "0")).setup().get();
+        page.findViewById(R.id.web_art_detail_collect).performClick();
+        ImageView icon = page.findViewById(R.id.web_art_detail_img);
+        await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ico_shoucang_o);
+    }
+
+    @Test
+    public void collectedArticlesAreListedAndPaged() {
+        logIn("openid-1");
+        for (int id = 1001; id <= 1011; id++) {
+            collect(String.valueOf(id));
+        }
+        CollectArticeListActivity screen = Robolectric.buildActivity(CollectArticeListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.collect_articel_listview);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("足球新闻第11篇：今日足球要闻",
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_article_left_title)).getText().toString());
+        list.scrollToPosition(9);
+        await(() -> !list.canScrollVertically(1));
+        drag((View) list.getParent(), -400);
+        await(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void nothingCollectedShowsTheEmptyLayout() {
+        logIn("openid-2");
+        CollectArticeListActivity screen = Robolectric.buildActivity(CollectArticeListActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.collect_data_empty_layout).getVisibility() == View.VISIBLE);
+    }
+}
