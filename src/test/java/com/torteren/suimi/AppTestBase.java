@@ -11,11 +11,13 @@ import android.widget.EditText;
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.utils.PreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +31,14 @@ public abstract class AppTestBase {
     protected ApiServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = ApiServer.start();
         server.reset();
+        // Robolectric leaves earlier tests' screens alive: a fresh default EventBus keeps their
+        // subscribers from answering this test's events.
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     protected static Context context() {

@@ -3,7 +3,6 @@ package com.torteren.suimi.activity.search;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torteren.suimi.AppTestBase;
@@ -13,9 +12,9 @@ import com.torteren.suimi.activity.web.WebDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CollectionsTest extends AppTestBase {
 
@@ -24,9 +23,9 @@ public class CollectionsTest extends AppTestBase {
         WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class,
                 new Intent(context(), WebDetailsActivity.class).putExtra("loadUrl", server.baseUrl() + "/ssy/art/" + artId + ".html")
                         .putExtra("loadArtId", artId).putExtra("artVideo", "0")).setup().get();
+        ShadowToast.reset();
         page.findViewById(R.id.web_art_detail_collect).performClick();
-        ImageView icon = page.findViewById(R.id.web_art_detail_img);
-        await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ico_shoucang_o);
+        await(() -> "收藏文章成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
