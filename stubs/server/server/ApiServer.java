@@ -45,6 +45,9 @@ public class ApiServer {
     private final List<Comment> comments = new ArrayList<>();
     private final Map<String, Set<String>> collections = new HashMap<>();
     private final Set<String> openedPackets = new HashSet<>();
+    private final Map<String, Integer> taskProgress = new HashMap<>();
+    private final Set<String> paid = new HashSet<>();
+    private final List<String> closes = new ArrayList<>();
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -77,7 +80,16 @@ public class ApiServer {
             comments.clear();
             collections.clear();
             openedPackets.clear();
+            paid.clear();
+            closes.clear();
+            taskProgress.clear();
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> user : data.getAsJsonObject("taskProgress").entrySet()) {
+                for (Map.Entry<String, JsonElement> task : user.getValue().getAsJsonObject().entrySet()) {
+                    taskProgress.put(user.getKey() + "/" + task.getKey(), task.getValue().getAsInt());
+                    paid.add(user.getKey() + "/" + task.getKey());
+                }
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -91,6 +103,15 @@ public class ApiServer {
         }
         if (path.startsWith("/ssy/img/")) {
             send(exchange, "image/png", image(path));
+            return;
+        }
+        if (path.startsWith("/ssy/task/")) {
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            JsonObject reply;
+            synchronized (this) {
+                reply = task(path.substring("/ssy/task/".length()), JsonParser.parseString(body).getAsJsonObject());
+            }
+            send(exchange, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
             return;
         }
         Map<String, String> form = new HashMap<>();
@@ -169,6 +190,10 @@ public class ApiServer {
                 return search(pars);
             case "STORE_LIST":
                 return collection(openid, pars);
+            case "INF_ME":
+                return mine(openid);
+            case "INF_SHARE_ST":
+                return shareContent(str(pars, "shareTarget"));
             case "OPEN_RED_PACKET":
                 return redPacket(openid, str(pars, "type"));
         }
@@ -509,6 +534,150 @@ public class ApiServer {
         JsonObject datas = new JsonObject();
         datas.addProperty("profit", str(amounts, type));
         return ok(datas);
+    }
+
+    /** The user's Mine page: profile, gold and balance, and the menus. */
+    private JsonObject mine(String openid) {
+        JsonObject user = user(openid);
+        if (user == null) {
+            return fail("请先登录");
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("income", String.valueOf(user.get("gold").getAsInt() + earned(openid, 0)));
+        account.addProperty("account", String.format(java.util.Locale.US, "%.2f",
+                Double.parseDouble(str(user, "balance")) + earned(openid, 1) / 100.0));
+        account.addProperty("linkUrl", baseUrl() + "/ssy/art/account.html");
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("headurl", baseUrl() + "/ssy/img/avatar-" + openid + ".png");
+        userInfo.addProperty("username", str(user, "nick"));
+        userInfo.addProperty("usercode", str(user, "inviteCode"));
+        userInfo.addProperty("userLinkUrl", baseUrl() + "/ssy/art/profile.html");
+        userInfo.add("account", account);
+        JsonObject datas = new JsonObject();
+        datas.add("userInfo", userInfo);
+        datas.add("menu", withBase(data.getAsJsonObject("mineMenu").deepCopy()));
+        return ok(datas);
+    }
+
+    /** Links of this server given as paths ("/ssy/...") become whole URLs. */
+    private JsonElement withBase(JsonElement element) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(withBase(entry.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, withBase(array.get(i)));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().startsWith("/ssy/")) {
+            return new com.google.gson.JsonPrimitive(baseUrl() + element.getAsString());
+        }
+        return element;
+    }
+
+    /** What to share for a target: url, title, text, pic. */
+    private JsonObject shareContent(String target) {
+        JsonObject targets = data.getAsJsonObject("shareTargets");
+        if (!targets.has(target)) {
+            return fail("不支持的分享方式");
+        }
+        return ok(withBase(targets.getAsJsonObject(target).deepCopy()));
+    }
+
+    /** The reward the user's finished tasks of a reward type paid. */
+    private int earned(String openid, int rewardType) {
+        int sum = 0;
+        for (JsonElement element : array("tasks")) {
+            JsonObject task = element.getAsJsonObject();
+            if (task.get("rewardtype").getAsInt() == rewardType && paid.contains(openid + "/" + str(task, "pid"))) {
+                sum += intOf(str(task, "reward"), 0);
+            }
+        }
+        return sum;
+    }
+
+    private int progress(String openid, String pid) {
+        Integer done = taskProgress.get(openid + "/" + pid);
+        return done == null ? 0 : done;
+    }
+
+    /**
+     * The reward tasks: list, click/PID, jifei/PID (a page read), close/PID. The body is
+     * BaseRequestNew whose pars is the request encoded with the user's token (CryptoUtils); list and
+     * click reply their body encoded the same way, jifei in plain JSON.
+     */
+    private JsonObject task(String call, JsonObject body) {
+        JsonObject user = user(str(body, "userID"));
+        JsonObject reply = new JsonObject();
+        if (user == null) {
+            reply.addProperty("retCode", "fail");
+            reply.addProperty("body", "请先登录");
+            return reply;
+        }
+        String openid = str(user, "openid");
+        CryptoUtils cipher = CryptoUtils.getCipher(str(user, "usercode"));
+        JsonObject request = JsonParser.parseString(cipher.decode(str(body, "pars"))).getAsJsonObject();
+        String pid = call.contains("/") ? call.substring(call.indexOf('/') + 1) : "";
+        JsonObject task = null;
+        for (JsonElement element : array("tasks")) {
+            task = str(element.getAsJsonObject(), "pid").equals(pid) ? element.getAsJsonObject() : task;
+        }
+        JsonObject answer;
+        if (call.equals("list")) {
+            JsonObject top = new JsonObject();
+            top.addProperty("todayAcount", String.valueOf(earned(openid, 0)));
+            top.addProperty("topDesc", str(data, "taskTopDesc"));
+            top.addProperty("listtime", String.valueOf(System.currentTimeMillis()));
+            JsonArray tasks = new JsonArray();
+            for (JsonElement element : array("tasks")) {
+                JsonObject row = new JsonObject();
+                for (String name : new String[]{"pid", "name", "reward", "rewardtype", "successnum"}) {
+                    row.add(name, element.getAsJsonObject().get(name));
+                }
+                row.addProperty("turnindex", progress(openid, str(element.getAsJsonObject(), "pid")));
+                row.addProperty("taskurl", baseUrl() + "/ssy/task/click/" + str(element.getAsJsonObject(), "pid"));
+                tasks.add(row);
+            }
+            answer = new JsonObject();
+            answer.add("top", top);
+            answer.add("taskList", tasks);
+        } else if (task == null) {
+            reply.addProperty("retCode", "fail");
+            reply.addProperty("body", "任务不存在");
+            return reply;
+        } else if (call.startsWith("click/")) {
+            answer = (JsonObject) withBase(task.deepCopy());
+            answer.addProperty("turnindex", progress(openid, pid));
+            answer.addProperty("listtime", str(request, "listtime"));
+            answer.addProperty("jifeiurl", baseUrl() + "/ssy/task/jifei/" + pid);
+            answer.addProperty("closeurl", baseUrl() + "/ssy/task/close/" + pid);
+        } else if (call.startsWith("jifei/")) {
+            int successnum = task.get("successnum").getAsInt();
+            int done = Math.min(successnum, progress(openid, pid) + 1);
+            taskProgress.put(openid + "/" + pid, done);
+            if (done == successnum) {
+                paid.add(openid + "/" + pid);
+            }
+            JsonObject jifei = new JsonObject();
+            jifei.addProperty("successnum", String.valueOf(successnum));
+            jifei.addProperty("turnindex", String.valueOf(done));
+            jifei.addProperty("reward", str(task, "reward"));
+            reply.addProperty("retCode", "ok");
+            reply.addProperty("body", jifei.toString());
+            return reply;
+        } else {
+            closes.add(openid + "/" + pid + "/" + str(request, "optime"));
+            answer = new JsonObject();
+        }
+        reply.addProperty("retCode", "ok");
+        reply.addProperty("body", cipher.encode(answer.toString()));
+        return reply;
+    }
+
+    /** The close requests received, as openid/task/milliseconds spent. */
+    public synchronized List<String> closedTasks() {
+        return new ArrayList<>(closes);
     }
 
     /** A comment (topId 0) or a reply under comment topId. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torteren.suimi.R;
+import com.torteren.suimi.activity.fragment.MineFragmentNew;
 import com.torteren.suimi.activity.fragment.VideoFragment;
 import com.torteren.suimi.activity.fragment.ZQFragment;
 import com.torteren.suimi.base.BaseActivity;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The launcher. Without a stored login it hands over to the login page; otherwise it shows the
  * tabs of the bottom bar, each a fragment kept while the others are shown. The bar's views carry
- * their tab index ("0" home, "1" video) as tag; the Intent's extra "tab" picks one.
+ * their tab index ("0" home, "1" video, "4" mine) as tag; the Intent's extra "tab" picks one.
  */
 public class MainActivity extends BaseActivity {
     private ViewGroup tabBar;
@@ -64,6 +65,8 @@ public class MainActivity extends BaseActivity {
                 return new ZQFragment();
             case "1":
                 return new VideoFragment();
+            case "4":
+                return new MineFragmentNew();
             default:
                 return null;
         }
