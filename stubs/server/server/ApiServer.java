@@ -165,6 +165,8 @@ public class ApiServer {
         switch (String.valueOf(opttype)) {
             case "LOGIN_MB":
                 return loginPhone(pars);
+            case "LOGIN_WX":
+                return loginWeChat(str(pars, "wxcode"));
             case "ART_TYPE":
                 return channels(pars);
             case "HOT_WORD":
@@ -218,6 +220,16 @@ public class ApiServer {
             }
         }
         return fail("该手机号未注册");
+    }
+
+    /** A WeChat authorization code names a user of the data file. */
+    private JsonObject loginWeChat(String code) {
+        for (JsonElement element : array("users")) {
+            if (str(element.getAsJsonObject(), "wxcode").equals(code)) {
+                return ok(loginDatas(element.getAsJsonObject()));
+            }
+        }
+        return fail("授权码无效");
     }
 
     private JsonObject channels(JsonObject pars) {
