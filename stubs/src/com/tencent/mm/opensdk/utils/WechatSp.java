@@ -21,8 +21,4 @@ public class WechatSp {
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
-
-    public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
-    }
 }
