@@ -46,9 +46,12 @@ final class ShareImageChooserTask implements Runnable {
                     suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
                     // The stream is closed before the URI is built, so the receiver reads a
                     // complete file.
-                    resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
-                    suimi.flush();
-                    suimi.close();
+                    try {
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
+                        suimi.flush();
+                    } finally {
+                        suimi.close();
+                    }
                     Uri shareImageUri;
                     if (Build.VERSION.SDK_INT >= 24) {
                         shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);

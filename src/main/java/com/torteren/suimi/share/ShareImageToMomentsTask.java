@@ -53,9 +53,12 @@ final class ShareImageToMomentsTask implements Runnable {
                     suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
                     // The stream is closed before sharing, so the file is complete when WeChat
                     // reads it.
-                    resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
-                    suimi.flush();
-                    suimi.close();
+                    try {
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
+                        suimi.flush();
+                    } finally {
+                        suimi.close();
+                    }
                     Uri shareImageUri;
                     if (Build.VERSION.SDK_INT >= 24) {
                         shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);

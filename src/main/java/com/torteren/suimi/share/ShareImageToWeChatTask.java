@@ -57,9 +57,12 @@ final class ShareImageToWeChatTask implements Runnable {
                     suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
                     // Quality 100 is the highest JPEG setting. The stream is closed before the URI
                     // is built, so the receiver reads a finished file.
-                    resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
-                    suimi.flush();
-                    suimi.close();
+                    try {
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
+                        suimi.flush();
+                    } finally {
+                        suimi.close();
+                    }
                     Uri shareImageUri;
                     if (Build.VERSION.SDK_INT >= 24) {
                         shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);

@@ -477,12 +477,12 @@ public class WebShareJsBridge implements Serializable {
                             }else{
                                 onNewShareSysemText(entity.getTitle()+"。查看详情>>>\n"+entity.getUrl());
                             }
-                        }
-                    }else if(entity.getShareTarget().equals("qzone")){
-                        if(AppUtil.isWxInstalled()){
-                            onNewShareUrlToQZone(entity.getTitle(),entity.getText(),entity.getUrl(),entity.getImage());
-                        }else{
-                            onNewShareSysemText(entity.getTitle()+"。查看详情>>>\n"+entity.getUrl());
+                        }else if(entity.getShareTarget().equals("qzone")){
+                            if(AppUtil.isWxInstalled()){
+                                onNewShareUrlToQZone(entity.getTitle(),entity.getText(),entity.getUrl(),entity.getImage());
+                            }else{
+                                onNewShareSysemText(entity.getTitle()+"。查看详情>>>\n"+entity.getUrl());
+                            }
                         }
                     }
                 }

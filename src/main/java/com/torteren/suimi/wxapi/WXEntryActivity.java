@@ -109,8 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public String readApk(File apk) {
-        try {
-            RandomAccessFile raf = new RandomAccessFile(apk, "r");
+        try (RandomAccessFile raf = new RandomAccessFile(apk, "r")) {
             long index = raf.length();
             byte[] tag = new byte[2];
             index = index - tag.length;
@@ -124,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return new String(data, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 
@@ -272,7 +271,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFinished() {
-
+                finish();
             }
         });
     }
@@ -294,12 +293,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Logger.d("TAG", "code = " + code);
                     if (NetworkUtils.isNetworkAvailable()) {
                         sendDataToServer(code);
+                        return;
                     } else {
                         AppUtils.showToast("网络连接失败，请重试!");
                     }
                 }
                 break;
         }
+        finish();
     }
 
     @Override

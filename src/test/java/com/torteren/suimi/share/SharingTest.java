@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,14 +77,18 @@ public class SharingTest extends AppTestBase {
         login.findViewById(R.id.weixin_login).performClick();
         assertEquals("snsapi_userinfo", ((SendAuth.Req) weChat.requests.get(0)).scope);
 
-        for (String code : new String[]{"wx-nobody", "wx-code-2"}) {
+        List<Activity> entries = new ArrayList<>();
+        for (String code : new String[]{"wx-nobody", "wx-code-2", null}) {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.code = code;
+            resp.errCode = code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
             Bundle bundle = new Bundle();
             resp.toBundle(bundle);
-            Robolectric.buildActivity(WXEntryActivity.class, new Intent(context(), WXEntryActivity.class).putExtras(bundle)).setup();
+            entries.add(Robolectric.buildActivity(WXEntryActivity.class, new Intent(context(), WXEntryActivity.class).putExtras(bundle)).setup().get());
         }
         await(() -> "openid-2".equals(PreferenceUtils.getString(context(), "sp_login1_user_name", "")));
+        // The failed, the granted and the cancelled answer each close their callback screen.
+        await(() -> entries.stream().allMatch(Activity::isFinishing));
         assertEquals("token-2", PreferenceUtils.getString(context(), "sp_phone1_token", ""));
         assertEquals("share-2", PreferenceUtils.getString(context(), "sp_umeng1_share_id", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -136,6 +144,10 @@ public class SharingTest extends AppTestBase {
         assertEquals("qzone", qzone.getStringExtra("target"));
         assertEquals(server.baseUrl() + "/ssy/art/1016.html", qzone.getStringExtra("targetUrl"));
         assertEquals(server.baseUrl() + "/ssy/img/1016-0.png", qzone.getStringArrayListExtra("imageUrl").get(0));
+
+        bridge.initAndroidShareParm(share("qzone", "1"));
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("qzone", shadowOf(page).getNextStartedActivity().getStringExtra("target"));
     }
 
     @Test

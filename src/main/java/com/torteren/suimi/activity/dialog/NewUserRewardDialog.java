@@ -340,7 +340,7 @@ public class NewUserRewardDialog extends BaseActivity
         Log.i(TAG, "开分享文章红包url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata="+jdata);
 
         RequestParams mRequest = new RequestParams(AppUrl.APP_REQUEST_URL);
-        mRequest.setHeader("appsign", "appsign");
+        mRequest.setHeader("appsign", "xzwlsign");
         mRequest.addBodyParameter("opttype", "OPEN_RED_PACKET");
         mRequest.addBodyParameter("jdata", jdata);
 

@@ -152,7 +152,7 @@ public class DoWebViewActivity extends BaseActivity{
         webSettings.setAllowFileAccessFromFileURLs(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //js和安卓交互桥梁
@@ -168,7 +168,7 @@ public class DoWebViewActivity extends BaseActivity{
                     //添加违规标签
                     final List<String> blockedKeywords = new ArrayList<>();
                     String adKeywordsStr = "" + adShieldConfig.getTitleKey();
-                    if (adKeywordsStr.indexOf(",") > 0) {
+                    if (adKeywordsStr.length() > 0) {
                         String[] mKeywordsArr = adKeywordsStr.split(",");
                         for (int i = 0; i < mKeywordsArr.length; i++) {
                             if (tTitle.contains(mKeywordsArr[i])) {
@@ -390,11 +390,7 @@ public class DoWebViewActivity extends BaseActivity{
                 + "; domain=" + AppUrl.COMDOMAIN;
         Logger.i(TAG, "cookieString = " + cookie);
         if (url != null && !"".equals(url)){
-            cookieManager.setCookie(url,
-                    "xz_ssy_appkey=" + phone + "!android"
-                            + "!" + AppUtils.getVersionCode());
-            cookieManager.setCookie(url,
-                    "domain=" + AppUrl.COMDOMAIN);
+            cookieManager.setCookie(url, cookie);
         }else{
             cookieManager.setCookie(
                     AppUrl.DOMAN, cookie);
@@ -529,6 +525,8 @@ public class DoWebViewActivity extends BaseActivity{
         super.onStop();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -622,9 +620,7 @@ public class DoWebViewActivity extends BaseActivity{
             Uri[] results = new Uri[]{(data != null
                     && resultCode == Activity.RESULT_OK) ? data.getData() : null};
 
-            if (results[0] != null) {
-                uploadMessageAboveL.onReceiveValue(results);
-            }
+            uploadMessageAboveL.onReceiveValue(results[0] != null ? results : null);
             uploadMessageAboveL = null;
         }
     }

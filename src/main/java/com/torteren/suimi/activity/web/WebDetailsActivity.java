@@ -231,7 +231,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccessFromFileURLs(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0); // 设置 WebView 允许混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 混合内容只许图片等被动内容
         }
 
         // 注册 js 调用原生方法的接口
@@ -454,8 +454,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         if (pageUrl == null || "".equals(pageUrl)) {
             cookieManager.setCookie(AppUrl.DOMAN, cookie);
         } else {
-            cookieManager.setCookie(pageUrl, "xz_ssy_appkey=" + phone + "!android!" + AppUtils.getVersionCode());
-            cookieManager.setCookie(pageUrl, "domain=" + AppUrl.COMDOMAIN);
+            cookieManager.setCookie(pageUrl, cookie);
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -581,7 +580,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         bundle.putString("shareText", "" + shareText);
 
         String share_qq_url = pageUrl;
-        if (!"".equals(share_qq_url)) {  // 从当前链接读取qq分享标记
+        if (share_qq_url != null && !"".equals(share_qq_url)) {  // 从当前链接读取qq分享标记
             Uri uri = Uri.parse(pageUrl);
             String share_qq_flag = uri.getQueryParameter("sqq");
             if ((share_qq_flag == null) || share_qq_flag.equals("")) {
@@ -957,6 +956,8 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         super.onStop();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

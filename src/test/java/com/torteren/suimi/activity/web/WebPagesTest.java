@@ -1,10 +1,14 @@
 package com.torteren.suimi.activity.web;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,8 +82,10 @@ public class WebPagesTest extends AppTestBase {
 
         WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class, opened).setup().get();
         assertEquals(opened.getStringExtra("loadUrl"), web(page, R.id.web_art_detail).getLastLoadedUrl());
-        assertTrue(android.webkit.CookieManager.getInstance().getCookie(opened.getStringExtra("loadUrl"))
-                .contains("xz_ssy_appkey=openid-1!android!1"));
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(opened.getStringExtra("loadUrl"));
+        assertTrue(cookies, cookies.contains("xz_ssy_appkey=openid-1!android!1") && !cookies.contains("domain="));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+                ((WebView) page.findViewById(R.id.web_art_detail)).getSettings().getMixedContentMode());
         await(() -> iconOf(page) == R.drawable.ico_shoucang);
         assertEquals(View.GONE, page.findViewById(R.id.web_art_detail_comment_num).getVisibility());
     }
@@ -130,6 +136,9 @@ public class WebPagesTest extends AppTestBase {
                 new Intent(context(), DoWebViewActivity.class).putExtra("loadUrl", url)).setup().get();
         ShadowWebView web = web(page, R.id.do_web_view);
         assertEquals(url, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+                ((WebView) page.findViewById(R.id.do_web_view)).getSettings().getMixedContentMode());
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie(url).endsWith("xz_ssy_appkey=openid-1!android!1"));
         web.getWebChromeClient().onReceivedTitle(null, "抢红包啦");
         assertEquals("抢红包啦", ((TextView) page.findViewById(R.id.tool_bar_title)).getText().toString());
 
@@ -143,8 +152,34 @@ public class WebPagesTest extends AppTestBase {
         File file = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.png");
         await(() -> file.length() > 0);
 
+        // A picker that answers OK with no picture still answers the page's file input.
+        Uri[][] chosen = {new Uri[0]};
+        web.getWebChromeClient().onShowFileChooser(null, value -> chosen[0] = value, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertNull(chosen[0]);
+
+        // A single keyword, without a comma, blocks too.
+        DbManager.getInstance().saveBlockKeyword("红包");
+        ShadowToast.reset();
+        DoWebViewActivity single = Robolectric.buildActivity(DoWebViewActivity.class,
+                new Intent(context(), DoWebViewActivity.class).putExtra("loadUrl", url)).setup().get();
+        web(single, R.id.do_web_view).getWebChromeClient().onReceivedTitle(null, "抢红包啦");
+        web(single, R.id.do_web_view).getDownloadListener().onDownloadStart(server.baseUrl() + "/ssy/img/app.png", "", "", "application/octet-stream", 10);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("红包已被抢光！", ShadowToast.getTextOfLatestToast());
+
         page.findViewById(R.id.tool_bar_back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void shareWorksOnAPageOpenedWithoutALink() {
+        logIn("openid-1");
+        WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class,
+                new Intent(context(), WebDetailsActivity.class).putExtra("loadArtId", "1016").putExtra("artVideo", "0")).setup().get();
+        page.findViewById(R.id.tool_bar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("shareBottomDialog"));
     }
 
     @Test
