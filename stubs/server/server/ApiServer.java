@@ -317,7 +317,7 @@ public class ApiServer {
                 intOf(str(pars, "page"), 1));
     }
 
-    /** The user's collected articles, last collected first, a page at a time. */
+    /** The user's collected articles, last collected first, a page at a time; the last page names no next. */
     private JsonObject collection(String openid, JsonObject pars) {
         List<JsonObject> rows = new ArrayList<>();
         for (String id : collected(openid)) {
@@ -330,7 +330,11 @@ public class ApiServer {
         if (pageRows.isEmpty() && page > 1) {
             return fail("暂时没有更新");
         }
-        return page(pageRows, null, page);
+        JsonObject reply = page(pageRows, null, page);
+        if (from + size >= rows.size()) {
+            reply.remove("next");
+        }
+        return reply;
     }
 
     /** A page of articles with next naming the one after it; empty is refused when a message is given. */

@@ -103,11 +103,13 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
 
             @Override
             public void onLoadmore() {
-                // Without a network only a toast is shown and the current list stays as it is.
+                // Without a network only a toast is shown, the current list stays as it is and the
+                // footer goes back.
                 if (NetworkUtils.isNetworkAvailable()) {
                     loadCollectList();
                 } else {
                     AppUtils.showNetworkError();
+                    refreshView.onFinishFreshAndLoad();
                 }
             }
         });
@@ -153,10 +155,12 @@ public class CollectArticeListActivity extends BaseActivity implements ItemClick
                 if(null != mResult){
                     if(mResult.getRet().equals("ok")){
 
-                        // Without a next block the page value is kept, so the next load-more asks
-                        // for the same page again.
+                        // Without a next block this was the last page: the next load-more asks for
+                        // the one after it.
                         if(null != mResult.getNext()){
                             page = mResult.getNext().getPage()+"";
+                        }else{
+                            page = Integer.parseInt(page) + 1 + "";
                         }
 
                         showArticles(mResult.getDatas());

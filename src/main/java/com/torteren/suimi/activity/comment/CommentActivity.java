@@ -327,7 +327,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                         if (addCommentResponse.getRet().equals("ok")) {
                             emptyCommentOneLayout.setVisibility(View.GONE);
                             commentOneSpringView.setVisibility(View.VISIBLE);
-                            if (addCommentResponse.getDatas() != null) {
+                            if (addCommentResponse.getDatas() != null && addCommentResponse.getDatas().getCommentOne() != null) {
                                 //评论后的奖励显示
                                 if (addCommentResponse.getDatas().getCommentOne().getIsProfit() == 1) {
                                     showRewardDialog(addCommentResponse.getDatas().getCommentOne().getProfitStrnew() + "");
@@ -372,13 +372,13 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                         if (addCommentResponse.getRet().equals("ok")) {
                             emptyCommentTwoLayout.setVisibility(View.GONE);
                             commentTwoListLayout.setVisibility(View.VISIBLE);
-                            //评论后的奖励显示
-                            if (addCommentResponse.getDatas().getCommentTwo().getIsProfit() == 1) {
-                                showRewardDialog(addCommentResponse.getDatas().getCommentTwo().getProfitStrnew() + "");
-                            }
                             // The reply is copied into a list bean and put first, so it shows at
                             // the top of the open drawer.
                             if (addCommentResponse.getDatas() != null && addCommentResponse.getDatas().getCommentTwo() != null) {
+                                //评论后的奖励显示
+                                if (addCommentResponse.getDatas().getCommentTwo().getIsProfit() == 1) {
+                                    showRewardDialog(addCommentResponse.getDatas().getCommentTwo().getProfitStrnew() + "");
+                                }
                                 //评论列表的更新或者添加
                                 ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean addCommentTwoData = new ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean();
                                 //内容

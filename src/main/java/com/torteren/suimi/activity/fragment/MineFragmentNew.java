@@ -328,7 +328,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 MineInfoResponseEntity responseEntity = gson.fromJson(result, dataType);
                 // getRet() is assumed non-null whenever the entity parses.
                 if (responseEntity != null && responseEntity.getRet().equals("ok")) {
-                    if (responseEntity.getDatas() != null) {
+                    if (responseEntity.getDatas() != null && isAdded()) {
                         // The first successful response with data fills the whole page; once
                         // userInfo is set, later loads only refresh the two amounts. If that first
                         // response carries no user info, userInfo stays null and the next load
@@ -389,7 +389,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
-                                    RoundedBitmapDrawableFactory.create(getResources(), resource);
+                                    RoundedBitmapDrawableFactory.create(userHeaderView.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
                             userHeaderView.setImageDrawable(circularBitmapDrawable);
                         }
@@ -629,7 +629,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.mine_user_info_parent:
                 if (userInfo != null) {
-                    String linkUrl = userInfo.getUserLinkUrl() + "";
+                    String linkUrl = userInfo.getUserLinkUrl() != null ? userInfo.getUserLinkUrl() : "";
                     if (!linkUrl.equals("")) {
                         Navigator.getInstance().openUrl(mActivity, linkUrl + "");
                     }
@@ -637,7 +637,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.ll_mine_info_gold_layout:
                 if (userInfo != null && userInfo.getAccount() != null) {
-                    String jbLinkUrl = userInfo.getAccount().getLinkUrl() + "";
+                    String jbLinkUrl = userInfo.getAccount().getLinkUrl() != null ? userInfo.getAccount().getLinkUrl() : "";
                     if (!jbLinkUrl.equals("")) {
                         Navigator.getInstance().openUrl(mActivity, jbLinkUrl + "");
                     }
@@ -645,7 +645,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.item_mine_menu_type3_parent:
                 if (inviteInfo != null) {
-                    String linkUrl = inviteInfo.getLinkUrl() + "";
+                    String linkUrl = inviteInfo.getLinkUrl() != null ? inviteInfo.getLinkUrl() : "";
                     if (!"".equals(linkUrl)) {
                         Navigator.getInstance().openUrl(getActivity(), linkUrl);
                     }
@@ -655,10 +655,9 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 // This matches the size check in setUserFullInfo, so indices 0 to 3 exist whenever
                 // shareList is non-null.
                 if (shareList != null && shareList.size() > 3) {
-                    String linkUrl = shareList.get(0).getLinkUrl() + "";
-                    // An empty link means the share content has to be fetched from the server
-                    // first. Any other value is opened as a page. Appending "" turns a null link
-                    // into "null", which is not empty.
+                    String linkUrl = shareList.get(0).getLinkUrl() != null ? shareList.get(0).getLinkUrl() : "";
+                    // An empty or missing link means the share content has to be fetched from
+                    // the server first. Any other value is opened as a page.
                     if ("".equals(linkUrl)) {
                         requestShareData(shareList.get(0).getShareType() + "");//请求分享数据
                     } else {
@@ -668,7 +667,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.mine_center_menu_share_pyq_layout://朋友圈分享
                 if (shareList != null && shareList.size() > 3) {
-                    String linkUrl = shareList.get(1).getLinkUrl() + "";
+                    String linkUrl = shareList.get(1).getLinkUrl() != null ? shareList.get(1).getLinkUrl() : "";
                     if ("".equals(linkUrl)) {
                         requestShareData(shareList.get(1).getShareType() + "");//请求分享数据
                     } else {
@@ -678,7 +677,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.mine_center_menu_share_qq_layout://QQ分享
                 if (shareList != null && shareList.size() > 3) {
-                    String linkUrl = shareList.get(2).getLinkUrl() + "";
+                    String linkUrl = shareList.get(2).getLinkUrl() != null ? shareList.get(2).getLinkUrl() : "";
                     if ("".equals(linkUrl)) {
                         requestShareData(shareList.get(2).getShareType() + "");//请求分享数据
                     } else {
@@ -688,7 +687,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.mine_center_menu_share_qr_layout://扫描二维码图片分享
                 if (shareList != null && shareList.size() > 3) {
-                    String linkUrl = shareList.get(3).getLinkUrl() + "";
+                    String linkUrl = shareList.get(3).getLinkUrl() != null ? shareList.get(3).getLinkUrl() : "";
                     if ("".equals(linkUrl)) {
                         requestShareData(shareList.get(3).getShareType() + "");//请求分享数据
                     } else {

@@ -204,9 +204,9 @@ public class VideoFragment extends BaseFragment {
 
                 if (responseEntity != null) {
                     if (responseEntity.getRet().equals("ok")) {
-                        // An ok response with an empty list leaves the tabs unset and shows no
-                        // toast.
-                        if (responseEntity.getDatas() != null && responseEntity.getDatas().size() > 0) {
+                        // An ok response with an empty list, or one that arrives after the page
+                        // has left, leaves the tabs unset and shows no toast.
+                        if (responseEntity.getDatas() != null && responseEntity.getDatas().size() > 0 && isAdded()) {
 
                             //绑定标题
                             bindTypes(responseEntity.getDisplayindex(), responseEntity.getDatas());
@@ -238,6 +238,7 @@ public class VideoFragment extends BaseFragment {
      */
     private void bindTypes(int startIndex, final List<ZQArticalTypeResponseEntity.DatasBean> list) {
 
+        typeTitles.clear();
         for (ZQArticalTypeResponseEntity.DatasBean bean : list) {
             typeTitles.add(bean.getArt_typename());
         }

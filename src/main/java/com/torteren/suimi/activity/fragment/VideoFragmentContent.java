@@ -89,8 +89,8 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The list lives as long as the fragment, not the view. After a view rebuild, the new
-        // adapter shows the old items again.
+        // The list lives as long as the fragment, not the view; onDestroyView empties it, so a
+        // rebuilt view loads its first page afresh.
         dataList = new ArrayList<>();
 
         Bundle bundle = getArguments();
@@ -320,6 +320,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
         pageIndex = 1;
         startId = "0";
         lastTime = "0";
+        dataList.clear();
         Glide.get(mContext).clearMemory();
     }
 

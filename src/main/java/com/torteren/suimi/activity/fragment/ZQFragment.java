@@ -218,9 +218,10 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                         }.getType());
                 if (response != null) {
                     if (response.getRet().equals("ok")) {
-                        if (response.getDatas() != null && response.getDatas().size() > 0) {
+                        if (response.getDatas() != null && response.getDatas().size() > 0 && isAdded()) {
                             // Tabs are built only when the reply is "ok" and carries at least one
-                            // type. An "ok" reply with an empty list shows nothing and no toast.
+                            // type, and the page is still attached. An "ok" reply with an empty
+                            // list shows nothing and no toast.
                             showArticleTypes(response.getDisplayindex(), response.getDatas());
                         }
                     } else {
@@ -242,6 +243,8 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     }
 
     private void showArticleTypes(int displayIndex, List<ZQArticalTypeResponseEntity.DatasBean> zqArticalTypeList) {
+        titleList.clear();
+        fragmentList.clear();
         for (ZQArticalTypeResponseEntity.DatasBean tItem : zqArticalTypeList) {
             titleList.add(tItem.getArt_typename());
         }

@@ -376,13 +376,13 @@ public class ZQFragmentContent extends BaseFragment
         super.onDestroyView();
         Logger.d(TAG, "删除了fragment-" + artTypeTitle);
 
-        // Paging state goes back to its start values so a recreated view begins from page 1 and
-        // cursor "0"; articles is created in onCreate and is not cleared here, so the rows stay in
-        // the list.
+        // Paging state goes back to its start values and the rows are dropped, so a recreated view
+        // begins from page 1 and cursor "0" with an empty list.
         isFirstLoadData = false;
         page = 1;
         startId = "0";
         lastTime = "0";
+        articles.clear();
         Glide.get(mContext).clearMemory();
     }
 

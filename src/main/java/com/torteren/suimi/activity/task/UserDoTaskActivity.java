@@ -316,9 +316,9 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                         // Shown when the decoded body parses to null.
                         AppUtils.showToast("获取任务数据失败.请刷新页面");
                     }
-                } else {
+                } else if (json != null) {
                     // For a non-ok retCode, the body text is shown as it is, unless it is null or
-                    // empty.
+                    // empty; an empty reply shows nothing.
                     String errorBody = json.getBody();
                     if (errorBody != null) {
                         if (!"".equals(errorBody)) {

@@ -327,9 +327,12 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 阅读量统计
             threeHolder.readCount.setText(readCount);
             // 新闻图片
+            Glide.clear(threeHolder.image1);
+            Glide.clear(threeHolder.image2);
+            Glide.clear(threeHolder.image3);
             if (datasBean.getArt_pic() != null && datasBean.getArt_pic().length > 0) {
                 // Pictures go into image1, image2 and image3 by their index in the array. One
-                // picture fills only image1 and two fill image1 and image2.
+                // picture fills only image1 and two fill image1 and image2; the others stay empty.
                 switch (datasBean.getArt_pic().length) {
                     case 1:
                         Glide.with(MyApplication.getAppContext())

@@ -99,6 +99,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // 视频封面
                 if (imagePaths != null && imagePaths.length > 0) {
                     Glide.with(MyApplication.getAppContext()).load("" + imagePaths[0]).asBitmap().into(videoHolder.thumb);
+                } else {
+                    Glide.clear(videoHolder.thumb);
                 }
                 // 视频标题
                 videoHolder.title.setText(title);

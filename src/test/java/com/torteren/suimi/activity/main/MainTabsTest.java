@@ -14,6 +14,7 @@ import com.torteren.suimi.AppTestBase;
 import com.torteren.suimi.R;
 import com.torteren.suimi.feed.ArticleLeftViewHolder;
 import com.torteren.suimi.feed.ArticleOneViewHolder;
+import com.torteren.suimi.feed.ArticleThreeViewHolder;
 import com.torteren.suimi.feed.TopFloatViewHolder;
 import com.torteren.suimi.feed.VideoListViewHolder;
 import com.torteren.suimi.net.response.SearchHotResponseEntity;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,19 @@ public class MainTabsTest extends AppTestBase {
         awaitRows(R.id.zq_viewpager, R.id.zq_content_listview, 27);
         assertEquals("系统推荐了10条更新", tip(list));
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof ArticleLeftViewHolder);
+    }
+
+    @Test
+    public void aRecycledThreePictureRowShowsOnlyItsOwnPictures() {
+        RecyclerView list = awaitRows(R.id.zq_viewpager, R.id.zq_content_listview, 11);
+        // Row 4 (1013) has three pictures, row 9 (1008) two, in the same three-picture layout.
+        list.scrollToPosition(4);
+        await(() -> list.findViewHolderForAdapterPosition(4) != null);
+        ArticleThreeViewHolder holder = (ArticleThreeViewHolder) list.findViewHolderForAdapterPosition(4);
+        await(() -> holder.image3.getDrawable() != null);
+        list.getAdapter().bindViewHolder(holder, 9);
+        await(() -> holder.image2.getDrawable() != null);
+        assertNull(holder.image3.getDrawable());
     }
 
     @Test

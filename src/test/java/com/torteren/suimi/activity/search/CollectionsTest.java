@@ -1,6 +1,8 @@
 package com.torteren.suimi.activity.search;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CollectionsTest extends AppTestBase {
 
@@ -44,6 +47,19 @@ public class CollectionsTest extends AppTestBase {
         await(() -> !list.canScrollVertically(1));
         drag((View) list.getParent(), -400);
         await(() -> list.getAdapter().getItemCount() == 11);
+
+        // Page 2 was the last: the next pull asks for page 3, which holds nothing new.
+        list.scrollToPosition(10);
+        await(() -> list.getTranslationY() == 0 && !list.canScrollVertically(1));
+        ShadowToast.reset();
+        drag((View) list.getParent(), -400);
+        await(() -> "暂时没有更新,快去文章里收藏吧".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        // Offline, the pull shows the network hint and the footer goes back.
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        drag((View) list.getParent(), -400);
+        assertEquals(0, list.getTranslationY(), 0);
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -93,10 +95,24 @@ public class RewardTasksTest extends AppTestBase {
             await(() -> counted.equals(tip.getText().toString()));
             readPage(web, list);
         }
+        // The reward notice shows for about a second, maybe while the taps run the clock on.
+        List<String> notices = new ArrayList<>();
+        ((android.view.ViewGroup) task.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView notice = child.findViewById(R.id.layout_jifei_text);
+                if (notice != null) {
+                    notices.add(notice.getText().toString());
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         readPage(web, server.baseUrl() + "/ssy/art/1003.html");
         await(() -> task.findViewById(R.id.union_user_task_jfview_list).getVisibility() == View.GONE);
-        ShadowLooper.idleMainLooper();
-        assertEquals("获得奖励:100金币", ((TextView) task.findViewById(R.id.layout_jifei_text)).getText().toString());
+        await(() -> notices.contains("获得奖励:100金币"));
 
         controller.pause().stop().destroy();
         await(() -> server.closedTasks().size() == 1);

@@ -478,6 +478,7 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
                 // When the read count reaches the required count, both hint views are hidden.
                 // Otherwise the bottom tip is rebuilt from the updated turnindex.
                 if (currentTurnNum == entity.sucNum) {
+                    finishTask = true
                     //隐藏提示
                     jfView.visibility = View.GONE
                     bottomText.visibility = View.GONE
