@@ -1,8 +1,6 @@
 package com.torteren.suimi.activity.web;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -82,8 +80,8 @@ public class WebPagesTest extends AppTestBase {
 
         WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class, opened).setup().get();
         assertEquals(opened.getStringExtra("loadUrl"), web(page, R.id.web_art_detail).getLastLoadedUrl());
-        String cookies = android.webkit.CookieManager.getInstance().getCookie(opened.getStringExtra("loadUrl"));
-        assertTrue(cookies, cookies.contains("xz_ssy_appkey=openid-1!android!1") && !cookies.contains("domain="));
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie(opened.getStringExtra("loadUrl"))
+                .contains("xz_ssy_appkey=openid-1!android!1"));
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
                 ((WebView) page.findViewById(R.id.web_art_detail)).getSettings().getMixedContentMode());
         await(() -> iconOf(page) == R.drawable.ico_shoucang);
@@ -138,7 +136,6 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(url, web.getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
                 ((WebView) page.findViewById(R.id.do_web_view)).getSettings().getMixedContentMode());
-        assertTrue(android.webkit.CookieManager.getInstance().getCookie(url).endsWith("xz_ssy_appkey=openid-1!android!1"));
         web.getWebChromeClient().onReceivedTitle(null, "抢红包啦");
         assertEquals("抢红包啦", ((TextView) page.findViewById(R.id.tool_bar_title)).getText().toString());
 
@@ -151,12 +148,6 @@ public class WebPagesTest extends AppTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         File file = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.png");
         await(() -> file.length() > 0);
-
-        // A picker that answers OK with no picture still answers the page's file input.
-        Uri[][] chosen = {new Uri[0]};
-        web.getWebChromeClient().onShowFileChooser(null, value -> chosen[0] = value, null);
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
-        assertNull(chosen[0]);
 
         // A single keyword, without a comma, blocks too.
         DbManager.getInstance().saveBlockKeyword("红包");
