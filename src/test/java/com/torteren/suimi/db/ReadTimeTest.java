@@ -11,15 +11,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-public class ReadTimeAndHistoryTest extends AppTestBase {
+public class ReadTimeTest extends AppTestBase {
 
     @Test
     public void foregroundTimeIsStoredOnceForToday() {
@@ -36,20 +34,5 @@ public class ReadTimeAndHistoryTest extends AppTestBase {
 
         controller.pause().stop();
         assertEquals(before + 61000, DbManager.getInstance().getTodayReadTime(today), 400);
-    }
-
-    @Test
-    public void searchHistoryKeepsEachTextOnceNewestFirst() {
-        DbManager db = DbManager.getInstance();
-        db.deleteSearchHistory(null);
-        db.saveSearchText("新闻");
-        db.saveSearchText("视频");
-        db.saveSearchText("新闻");
-        assertEquals(Arrays.asList("新闻", "视频"), db.getAllSearchHistory());
-
-        db.deleteSearchHistory("新闻");
-        assertEquals(Collections.singletonList("视频"), db.getAllSearchHistory());
-        db.deleteSearchHistory(null);
-        assertEquals(Collections.emptyList(), db.getAllSearchHistory());
     }
 }
