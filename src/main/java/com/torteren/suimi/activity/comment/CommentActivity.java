@@ -483,6 +483,9 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                             commentOnePage = 1;
                         }
                     }
+                } else if (commentOnePage > 1) {
+                    // A reply that is missing or not ok rolls the page back too.
+                    commentOnePage--;
                 }
             }
 
@@ -641,6 +644,8 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                             commentTwoPage = 1;
                         }
                     }
+                } else if (commentTwoPage > 1) {
+                    commentTwoPage--;
                 }
                 commentTwoSpringView.onFinishFreshAndLoad();
             }

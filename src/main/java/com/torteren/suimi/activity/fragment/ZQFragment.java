@@ -462,7 +462,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             }
         } else if (v.getId() == R.id.zq_home_do) {
             if (floatView != null) {
-                String url = "" + floatView.getLinkUrl();
+                String url = floatView.getLinkUrl() != null ? floatView.getLinkUrl() : "";
                 if (!url.equals("")) {
                     Navigator.getInstance().openUrl(mActivity, url);
                 }

@@ -164,14 +164,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void bindLeftHolder(RecyclerView.ViewHolder holder, final int position) {
         ArtListResponseEntity.DatasBean datasBean = (ArtListResponseEntity.DatasBean) list.get(position);
 
-        // Each value is turned into a String by prefixing it with an empty string. The visit count
-        // gets the 阅读 suffix, so 1200 visits shows as "1200阅读".
+        // Each value is turned into a String by prefixing it with an empty string, and a missing
+        // reward text becomes "". The visit count gets the 阅读 suffix, so 1200 visits shows as "1200阅读".
         String title = "" + datasBean.getArt_title();
         String artTypeName = "" + datasBean.getArt_typename();
         String readCount = datasBean.getVistts() + "阅读";
-        String readDesc = "" + datasBean.getRead_desc();
-        String readPrice = "" + datasBean.getRead_price();
-        String readUnit = "" + datasBean.getRead_unit();
+        String readDesc = datasBean.getRead_desc() != null ? datasBean.getRead_desc() : "";
+        String readPrice = datasBean.getRead_price() != null ? datasBean.getRead_price() : "";
+        String readUnit = datasBean.getRead_unit() != null ? datasBean.getRead_unit() : "";
         String imagePath = "";
         // imagePath stays "" when the picture array is null or empty. This layout only ever uses
         // the first picture.
@@ -245,9 +245,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String title = "" + datasBean.getArt_title();
         String artTypeName = "" + datasBean.getArt_typename();
         String readCount = datasBean.getVistts() + "阅读";
-        String readDesc = "" + datasBean.getRead_desc();
-        String readPrice = "" + datasBean.getRead_price();
-        String readUnit = "" + datasBean.getRead_unit();
+        String readDesc = datasBean.getRead_desc() != null ? datasBean.getRead_desc() : "";
+        String readPrice = datasBean.getRead_price() != null ? datasBean.getRead_price() : "";
+        String readUnit = datasBean.getRead_unit() != null ? datasBean.getRead_unit() : "";
         String imagePath = "";
         if (datasBean.getArt_pic() != null && datasBean.getArt_pic().length > 0) {
             imagePath = "" + datasBean.getArt_pic()[0];
@@ -315,9 +315,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String title = "" + datasBean.getArt_title();
         String artTypeName = "" + datasBean.getArt_typename();
         String readCount = datasBean.getVistts() + "阅读";
-        String readDesc = "" + datasBean.getRead_desc();
-        String readPrice = "" + datasBean.getRead_price();
-        String readUnit = "" + datasBean.getRead_unit();
+        String readDesc = datasBean.getRead_desc() != null ? datasBean.getRead_desc() : "";
+        String readPrice = datasBean.getRead_price() != null ? datasBean.getRead_price() : "";
+        String readUnit = datasBean.getRead_unit() != null ? datasBean.getRead_unit() : "";
 
         if (holder instanceof ArticleThreeViewHolder) {
             ArticleThreeViewHolder threeHolder = (ArticleThreeViewHolder) holder;
@@ -431,9 +431,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String title = "" + datasBean.getArt_title();
         String artTypeName = "" + datasBean.getArt_typename();
         String readCount = datasBean.getVistts() + "阅读";
-        String readDesc = "" + datasBean.getRead_desc();
-        String readPrice = "" + datasBean.getRead_price();
-        String readUnit = "" + datasBean.getRead_unit();
+        String readDesc = datasBean.getRead_desc() != null ? datasBean.getRead_desc() : "";
+        String readPrice = datasBean.getRead_price() != null ? datasBean.getRead_price() : "";
+        String readUnit = datasBean.getRead_unit() != null ? datasBean.getRead_unit() : "";
         String imagePath = "";
         if (datasBean.getArt_pic() != null && datasBean.getArt_pic().length > 0) {
             imagePath = "" + datasBean.getArt_pic()[0];
@@ -500,9 +500,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String title = "" + datasBean.getArt_title();
         String artTypeName = "" + datasBean.getArt_typename();
         String readCount = datasBean.getVistts() + "阅读";
-        String readDesc = "" + datasBean.getRead_desc();
-        String readPrice = "" + datasBean.getRead_price();
-        String readUnit = "" + datasBean.getRead_unit();
+        String readDesc = datasBean.getRead_desc() != null ? datasBean.getRead_desc() : "";
+        String readPrice = datasBean.getRead_price() != null ? datasBean.getRead_price() : "";
+        String readUnit = datasBean.getRead_unit() != null ? datasBean.getRead_unit() : "";
         String imagePath = "";
         if (datasBean.getArt_pic() != null && datasBean.getArt_pic().length > 0) {
             imagePath = "" + datasBean.getArt_pic()[0];

@@ -92,9 +92,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Unlike the article list, the play count is shown as the bare number, with no 阅读
                 // suffix.
                 String readCount = "" + datasBean.getVistts();
-                String readDesc = "" + datasBean.getRead_desc();
-                String readPrice = "" + datasBean.getRead_price();
-                String readUnit = "" + datasBean.getRead_unit();
+                String readDesc = datasBean.getRead_desc() != null ? datasBean.getRead_desc() : "";
+                String readPrice = datasBean.getRead_price() != null ? datasBean.getRead_price() : "";
+                String readUnit = datasBean.getRead_unit() != null ? datasBean.getRead_unit() : "";
                 String[] imagePaths = datasBean.getArt_pic();
                 // 视频封面
                 if (imagePaths != null && imagePaths.length > 0) {
