@@ -1,6 +1,7 @@
 package com.torteren.suimi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.DialogFragment;
@@ -8,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.torteren.suimi.activity.web.WebDetailsActivity;
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.utils.PreferenceUtils;
 
@@ -43,6 +45,14 @@ public abstract class AppTestBase {
 
     protected static Context context() {
         return MyApplication.getAppContext();
+    }
+
+    /** The article page's intent, with the extras that a list row gives it. */
+    protected Intent article(String artId) {
+        return new Intent(context(), WebDetailsActivity.class)
+                .putExtra("loadUrl", server.baseUrl() + "/ssy/art/" + artId + ".html").putExtra("loadArtId", artId)
+                .putExtra("shareDesc", "阅读可得").putExtra("sharePrice", "10").putExtra("shareUnit", "金币")
+                .putExtra("artVideo", "0").putExtra("showTopAd", "0");
     }
 
     protected static void logIn(String openid) {

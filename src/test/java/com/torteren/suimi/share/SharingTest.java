@@ -43,9 +43,7 @@ public class SharingTest extends AppTestBase {
     /** An article page and the bridge it gives its page. */
     private WebShareJsBridge articleBridge() {
         logIn("openid-1");
-        page = Robolectric.buildActivity(WebDetailsActivity.class, new Intent(context(), WebDetailsActivity.class)
-                .putExtra("loadUrl", server.baseUrl() + "/ssy/art/1016.html").putExtra("loadArtId", "1016")
-                .putExtra("artVideo", "0")).setup().get();
+        page = Robolectric.buildActivity(WebDetailsActivity.class, article("1016")).setup().get();
         bridge = (WebShareJsBridge) shadowOf((android.webkit.WebView) page.findViewById(R.id.web_art_detail)).getJavascriptInterface("mobile");
         return bridge;
     }

@@ -1,7 +1,6 @@
 package com.torteren.suimi.activity.search;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,9 +22,7 @@ public class CollectionsTest extends AppTestBase {
 
     /** Collects the article on its page, as the user does. */
     private void collect(String artId) {
-        WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class,
-                new Intent(context(), WebDetailsActivity.class).putExtra("loadUrl", server.baseUrl() + "/ssy/art/" + artId + ".html")
-                        .putExtra("loadArtId", artId).putExtra("artVideo", "0")).setup().get();
+        WebDetailsActivity page = Robolectric.buildActivity(WebDetailsActivity.class, article(artId)).setup().get();
         ShadowToast.reset();
         page.findViewById(R.id.web_art_detail_collect).performClick();
         await(() -> "收藏文章成功!".equals(ShadowToast.getTextOfLatestToast()));

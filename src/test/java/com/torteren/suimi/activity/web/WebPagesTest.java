@@ -37,13 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WebPagesTest extends AppTestBase {
 
-    private Intent article(String artId) {
-        return new Intent(context(), WebDetailsActivity.class)
-                .putExtra("loadUrl", server.baseUrl() + "/ssy/art/" + artId + ".html").putExtra("loadArtId", artId)
-                .putExtra("shareDesc", "阅读可得").putExtra("sharePrice", "10").putExtra("shareUnit", "金币")
-                .putExtra("artVideo", "0").putExtra("showTopAd", "0");
-    }
-
     private WebDetailsActivity openArticle(String artId) {
         logIn("openid-1");
         return Robolectric.buildActivity(WebDetailsActivity.class, article(artId)).setup().get();
