@@ -1,12 +1,15 @@
 package com.torteren.suimi.share;
 
-import org.xutils.common.Callback;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.torteren.suimi.base.MyApplication;
@@ -26,9 +29,10 @@ import org.xutils.x;
 import org.xutils.http.RequestParams;
 
 /**
- * Entry point for WeChat and QQ sharing. Each method checks that the target app is installed and
- * shows a toast if it is not. Any download runs on a new thread, so these methods return before
- * the share is sent.
+ * Entry point for WeChat, QQ and system sharing. Each SDK method checks that the target app is
+ * installed and shows a toast if it is not. Any download runs on a new thread, so these methods
+ * return before the share is sent. The methods from shareTextToWeChat on use plain Intents and no
+ * SDK.
  */
 public final class ShareHelper {
     /**
@@ -55,7 +59,7 @@ public final class ShareHelper {
                 msg.description = shareText;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.message = msg;
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 MyApplication.mWXApi.sendReq(req);
             } else {
                 AppUtils.showToast("没有找到微信");
@@ -79,7 +83,7 @@ public final class ShareHelper {
                 msg.description = shareText;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.message = msg;
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 MyApplication.mWXApi.sendReq(req);
             } else {
                 AppUtils.showToast("没有找到微信");
@@ -97,7 +101,7 @@ public final class ShareHelper {
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key", AppUtil.getWechatAppId());
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
-                if (!Intrinsics.areEqual((Object) imageUrl, (Object) "")) {
+                if (!Intrinsics.areEqual(imageUrl, "")) {
                     // The download and send happen on the new thread, and failures there are not
                     // reported back to this caller.
                     new Thread(new ShareImageSessionTask(imageUrl)).start();
@@ -114,7 +118,7 @@ public final class ShareHelper {
         Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
         try {
             if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.tencent.mm")) {
-                if (!Intrinsics.areEqual((Object) imageUrl, (Object) "")) {
+                if (!Intrinsics.areEqual(imageUrl, "")) {
                     new Thread(new ShareImageTimelineTask(imageUrl)).start();
                 }
             } else {
@@ -300,5 +304,75 @@ public final class ShareHelper {
             return String.valueOf(System.currentTimeMillis());
         }
         return t + System.currentTimeMillis();
+    }
+
+    public final void shareTextToWeChat(Activity activity, String shareText) {
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            // Targets WeChat's share screen by component, so no chooser appears. If WeChat is
+            // absent, startActivity throws and the toast below is shown.
+            intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+            intent.setAction("android.intent.action.SEND");
+            // String.valueOf sends a null text as the literal "null".
+            intent.putExtra("android.intent.extra.TEXT", String.valueOf(shareText));
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showToast("找不到微信，请先下载");
+        }
+    }
+
+    /**
+     * Uses the system chooser, so any app accepting text/plain can receive the text. Failures are
+     * only printed and show no toast.
+     */
+    public final void shareTextChooser(Activity activity, String shareText) {
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", shareText);
+            activity.startActivity(Intent.createChooser(intent, "分享"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void shareImageChooser(Activity activity, String imageUrl) {
+        // Glide requests must start on the main thread, so the task is posted to the main looper.
+        // This catch covers only the posting; download and share errors are handled inside the
+        // task.
+        try {
+            (new Handler(Looper.getMainLooper())).post(new ShareImageChooserTask(activity, imageUrl));
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showToast("获取分享资源失败...msg:[" + e.getMessage() + ']');
+        }
+    }
+
+    /**
+     * 微信朋友分享图片，通过接口调用：{@link ShareImageToWeChatTask#run()}来实现
+     *
+     * @param activity 当前页面的Activity
+     * @param imageUrl 要分享的图片的网络路径
+     */
+    public final void shareImageToWeChat(Activity activity, String imageUrl) {
+        // Posts to the main looper for the same reason as shareImageChooser.
+        try {
+            (new Handler(Looper.getMainLooper())).post(new ShareImageToWeChatTask(activity, imageUrl));
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showToast("获取分享资源失败...msg:[" + e.getMessage() + ']');
+        }
+    }
+
+    public final void shareImageToMoments(Activity activity, String imageUrl, String shareContent) {
+        // Posts to the main looper for the same reason as shareImageChooser.
+        try {
+            (new Handler(Looper.getMainLooper())).post(new ShareImageToMomentsTask(activity, imageUrl, shareContent));
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showToast("获取分享资源失败...msg:[" + e.getMessage() + ']');
+        }
     }
 }

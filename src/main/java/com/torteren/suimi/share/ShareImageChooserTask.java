@@ -6,13 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Parcelable;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.utils.FilePathConfig;
 import com.torteren.suimi.utils.SSYFileProvider;
@@ -21,14 +19,13 @@ import com.torteren.suimi.utils.AppUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 final class ShareImageChooserTask implements Runnable {
     final Activity activity;
     final String imageUrl;
 
     public final void run() {
-        Glide.with((Activity) this.activity).load(this.imageUrl).asBitmap().into((Target) (new SimpleTarget<Bitmap>() {
+        Glide.with(this.activity).load(this.imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
                 // Only a failed download produces a toast.
@@ -37,23 +34,22 @@ final class ShareImageChooserTask implements Runnable {
 
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 try {
-                    BufferedOutputStream suimi = null;
                     // Uses the same file name as the other share tasks, so a later share
                     // overwrites this image.
                     String filePathAndName = FilePathConfig.IMAGE_PATH + "shareImg" + ".jpg";
                     Log.i("TAG", "filePath = " + filePathAndName);
                     File shareImageFile = new File(filePathAndName);
-                    suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
+                    BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(shareImageFile));
                     // The stream is closed before the URI is built, so the receiver reads a
                     // complete file.
                     try {
-                        resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
-                        suimi.flush();
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
                     } finally {
-                        suimi.close();
+                        outputStream.close();
                     }
                     Uri shareImageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);
                     } else {
                         shareImageUri = Uri.fromFile(shareImageFile);
@@ -61,15 +57,15 @@ final class ShareImageChooserTask implements Runnable {
 
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.STREAM", (Parcelable) shareImageUri);
-                    activity.startActivity(Intent.createChooser(intent, (CharSequence) "分享"));
+                    intent.putExtra("android.intent.extra.STREAM", shareImageUri);
+                    activity.startActivity(Intent.createChooser(intent, "分享"));
                 } catch (Exception e) {
                     // Errors here are only printed and no toast reaches the user.
                     e.printStackTrace();
                 }
 
             }
-        }));
+        });
     }
 
     ShareImageChooserTask(Activity activity, String imageUrl) {

@@ -31,15 +31,15 @@ final class ShareImageSessionTask implements Runnable {
             // The scaled copy must be made before the full bitmap is recycled on the next line.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
             bitmap.recycle();
-            byte[] bArray = ShareHelper.INSTANCE.compressThumbnail(thumbBmp, true);
+            byte[] thumbData = ShareHelper.INSTANCE.compressThumbnail(thumbBmp, true);
             // The thumbnail is attached whatever its size, whereas the timeline task drops it
             // above 32768 bytes.
-            msg.thumbData = bArray;
+            msg.thumbData = thumbData;
             thumbBmp.recycle();
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.INSTANCE.appendTimestamp("img");
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             MyApplication.mWXApi.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();

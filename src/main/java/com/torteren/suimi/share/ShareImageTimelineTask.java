@@ -30,21 +30,21 @@ final class ShareImageTimelineTask implements Runnable {
             WXImageObject mediaObj = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = mediaObj;
-            if (!Intrinsics.areEqual((Object) this.imageUrl, (Object) "")) {
+            if (!Intrinsics.areEqual(this.imageUrl, "")) {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                 bitmap.recycle();
-                byte[] bArray = ShareHelper.INSTANCE.compressThumbnail(thumbBmp, true);
+                byte[] thumbData = ShareHelper.INSTANCE.compressThumbnail(thumbBmp, true);
                 // 32768 bytes is 32 × 1024. A larger thumbnail is left off, and the image is sent
                 // without one.
-                if (bArray.length <= 32768) {
-                    msg.thumbData = bArray;
+                if (thumbData.length <= 32768) {
+                    msg.thumbData = thumbData;
                 }
                 thumbBmp.recycle();
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = ShareHelper.INSTANCE.appendTimestamp("img");
             req.message = msg;
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             MyApplication.mWXApi.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,13 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Parcelable;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.utils.FilePathConfig;
 import com.torteren.suimi.utils.SSYFileProvider;
@@ -22,7 +20,6 @@ import com.torteren.suimi.utils.AppUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Downloads and saves the image like the other tasks, then opens WeChat's timeline share screen
@@ -35,7 +32,7 @@ final class ShareImageToMomentsTask implements Runnable {
 
     @Override
     public final void run() {
-        Glide.with((Activity) this.activity).load(this.imageUrl).asBitmap().into((Target) (new SimpleTarget<Bitmap>() {
+        Glide.with(this.activity).load(this.imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
                 // Only a failed download produces a toast.
@@ -44,23 +41,22 @@ final class ShareImageToMomentsTask implements Runnable {
 
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 try {
-                    BufferedOutputStream suimi = null;
                     // Uses the same file name as the other share tasks, so each share overwrites
                     // it.
                     String filePathAndName = FilePathConfig.IMAGE_PATH + "shareImg" + ".jpg";
                     Log.i("TAG", "filePath = " + filePathAndName);
                     File shareImageFile = new File(filePathAndName);
-                    suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
+                    BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(shareImageFile));
                     // The stream is closed before sharing, so the file is complete when WeChat
                     // reads it.
                     try {
-                        resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
-                        suimi.flush();
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
                     } finally {
-                        suimi.close();
+                        outputStream.close();
                     }
                     Uri shareImageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);
                     } else {
                         shareImageUri = Uri.fromFile(shareImageFile);
@@ -70,11 +66,11 @@ final class ShareImageToMomentsTask implements Runnable {
                     intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
                     intent.setAction("android.intent.action.SEND");
                     intent.setType("image/*");
-                    intent.setFlags(268435457);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The "Kdescription" extra carries shareContent as the caption text, and a
                     // null shareContent is passed on as null.
                     intent.putExtra("Kdescription", shareContent);
-                    intent.putExtra("android.intent.extra.STREAM", (Parcelable) shareImageUri);
+                    intent.putExtra("android.intent.extra.STREAM", shareImageUri);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     // Failures here, including WeChat being absent, are only printed.
@@ -82,7 +78,7 @@ final class ShareImageToMomentsTask implements Runnable {
                 }
 
             }
-        }));
+        });
     }
 
     ShareImageToMomentsTask(Activity activity, String imageUrl, String shareContent) {

@@ -7,13 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Parcelable;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.utils.FilePathConfig;
 import com.torteren.suimi.utils.SSYFileProvider;
@@ -22,7 +20,6 @@ import com.torteren.suimi.utils.AppUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * 功能描述：微信分享图片功能
@@ -30,7 +27,7 @@ import java.io.OutputStream;
 final class ShareImageToWeChatTask implements Runnable {
     /**
      * Downloads imageUrl as a Bitmap, saves it as a JPEG and hands the file to WeChat's image
-     * share screen. run must execute on the main thread, which ShareHelper2 guarantees by posting
+     * share screen. run must execute on the main thread, which ShareHelper guarantees by posting
      * it.
      */
     final Activity activity;
@@ -39,7 +36,7 @@ final class ShareImageToWeChatTask implements Runnable {
     @Override
     public final void run() {
 
-        Glide.with((Activity) this.activity).load(this.imageUrl).asBitmap().into((Target) (new SimpleTarget<Bitmap>() {
+        Glide.with(this.activity).load(this.imageUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             // Only a failed download produces a toast.
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
@@ -48,23 +45,22 @@ final class ShareImageToWeChatTask implements Runnable {
 
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 try {
-                    BufferedOutputStream suimi = null;
                     // All three image share tasks write this same file, so each share replaces the
                     // previous image.
                     String filePathAndName = FilePathConfig.IMAGE_PATH + "shareImg" + ".jpg";
                     Log.i("TAG", "filePath = " + filePathAndName);
                     File shareImageFile = new File(filePathAndName);
-                    suimi = new BufferedOutputStream(new FileOutputStream(shareImageFile));
+                    BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(shareImageFile));
                     // Quality 100 is the highest JPEG setting. The stream is closed before the URI
                     // is built, so the receiver reads a finished file.
                     try {
-                        resource.compress(Bitmap.CompressFormat.JPEG, 100, (OutputStream) suimi);
-                        suimi.flush();
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
                     } finally {
-                        suimi.close();
+                        outputStream.close();
                     }
                     Uri shareImageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareImageUri = SSYFileProvider.getUriForFile(MyApplication.getAppContext(), "com.torteren.suimi.fileprovider", shareImageFile);
                     } else {
                         shareImageUri = Uri.fromFile(shareImageFile);
@@ -74,7 +70,7 @@ final class ShareImageToWeChatTask implements Runnable {
                     intent.setType("image/*");
                     intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
                     intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", (Parcelable) shareImageUri);
+                    intent.putExtra("android.intent.extra.STREAM", shareImageUri);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     // Any error after the download, including WeChat being absent, is only printed
@@ -83,7 +79,7 @@ final class ShareImageToWeChatTask implements Runnable {
                 }
 
             }
-        }));
+        });
     }
 
     ShareImageToWeChatTask(Activity activity, String imageUrl) {

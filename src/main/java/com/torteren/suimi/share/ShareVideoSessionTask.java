@@ -42,14 +42,13 @@ final class ShareVideoSessionTask implements Runnable {
                 WXMediaMessage msg = new WXMediaMessage(video);
                 msg.title = this.title;
                 msg.description = this.summary;
-                if (!Intrinsics.areEqual((Object) this.thumbUrl, (Object) "")) {
+                if (!Intrinsics.areEqual(this.thumbUrl, "")) {
                     inputStream = new URL(this.thumbUrl).openConnection().getInputStream();
                     // Only the top-left 150 by 150 pixels of this bitmap end up in the thumbnail,
                     // because compressBitmap crops without scaling.
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    ShareHelper shareHelper = ShareHelper.INSTANCE;
                     Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
-                    byte[] array = shareHelper.compressBitmap(bitmap, true);
+                    byte[] array = ShareHelper.INSTANCE.compressBitmap(bitmap, true);
                     Log.i("TAG", "压缩的图片后大小 : " + array.length);
                     // A thumbnail over 32768 bytes is dropped, and the video is sent without one.
                     if (array.length <= 32768) {
@@ -62,7 +61,7 @@ final class ShareVideoSessionTask implements Runnable {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = ShareHelper.INSTANCE.appendTimestamp("video");
                 req.message = msg;
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
                 MyApplication.mWXApi.sendReq(req);
             } catch (Exception e) {
                 // Fall back to sharing without a thumbnail
@@ -78,7 +77,7 @@ final class ShareVideoSessionTask implements Runnable {
                 SendMessageToWX.Req req2 = new SendMessageToWX.Req();
                 req2.transaction = ShareHelper.INSTANCE.appendTimestamp("video");
                 req2.message = msg2;
-                req2.scene = 0;
+                req2.scene = SendMessageToWX.Req.WXSceneSession;
                 MyApplication.mWXApi.sendReq(req2);
             }
         } finally {

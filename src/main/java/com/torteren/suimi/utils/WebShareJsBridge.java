@@ -31,7 +31,6 @@ import com.torteren.suimi.event.ShareContentEntity;
 import com.torteren.suimi.event.SpareEntity;
 import com.torteren.suimi.listener.DialogResultListener;
 import com.torteren.suimi.share.ShareHelper;
-import com.torteren.suimi.share.ShareHelper2;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -58,14 +57,14 @@ public class WebShareJsBridge implements Serializable {
 
     @JavascriptInterface
     public void onNewShareImageAllWXPlatform(final String url) {
-        List<BottomShareEntity> pays = new ArrayList<>();
+        List<BottomShareEntity> shareItems = new ArrayList<>();
         BottomShareEntity pyq = new BottomShareEntity("pyq", R.drawable.share_pyq,"朋友圈");
         BottomShareEntity wx = new BottomShareEntity("wx", R.drawable.share_wx,"微信");
         BottomShareEntity qq = new BottomShareEntity("qq", R.drawable.share_qq,"QQ");
-        pays.add(wx);
-        pays.add(pyq);
-        pays.add(qq);
-        new BottomShareDialog(mContext, pays, new DialogResultListener() {
+        shareItems.add(wx);
+        shareItems.add(pyq);
+        shareItems.add(qq);
+        new BottomShareDialog(mContext, shareItems, new DialogResultListener() {
             @Override
             public void onInputConfirmed(Dialog dialog, String result) {
                 switch (result) {
@@ -97,19 +96,19 @@ public class WebShareJsBridge implements Serializable {
 
     @JavascriptInterface
     public void onNewShareUrlToAllPlatform(final String shareTitle,final String shareContent,final String shareImageUrl,final String shareUrl,final String shareNewUrl,final String qq) {
-        List<BottomShareEntity> pays = new ArrayList<>();
+        List<BottomShareEntity> shareItems = new ArrayList<>();
         BottomShareEntity wx = new BottomShareEntity("wx", R.drawable.share_wx,"微信");
         BottomShareEntity pyq = new BottomShareEntity("pyq", R.drawable.share_pyq,"朋友圈");
         BottomShareEntity qq1 = new BottomShareEntity("qq", R.drawable.share_qq,"QQ");
         BottomShareEntity qqzone = new BottomShareEntity("qzone", R.drawable.share_qzone,"QQ空间");
 
-        pays.add(wx);
-        pays.add(pyq);
+        shareItems.add(wx);
+        shareItems.add(pyq);
         if(qq.equals("1")){
-            pays.add(qq1);
-            pays.add(qqzone);
+            shareItems.add(qq1);
+            shareItems.add(qqzone);
         }
-        new BottomShareDialog(mContext, pays, new DialogResultListener() {
+        new BottomShareDialog(mContext, shareItems, new DialogResultListener() {
             @Override
             public void onInputConfirmed(Dialog dialog, String result) {
                 switch (result) {
@@ -147,19 +146,19 @@ public class WebShareJsBridge implements Serializable {
     }
 
     public void onNewShareVideoToAllPlatform(final String shareTitle,final String shareContent,final String shareImageUrl,final String shareUrl,final String qq) {
-        List<BottomShareEntity> pays = new ArrayList<>();
+        List<BottomShareEntity> shareItems = new ArrayList<>();
         BottomShareEntity wx = new BottomShareEntity("wx", R.drawable.share_wx,"微信");
         BottomShareEntity pyq = new BottomShareEntity("pyq", R.drawable.share_pyq,"朋友圈");
         BottomShareEntity qq1 = new BottomShareEntity("qq", R.drawable.share_qq,"QQ");
         BottomShareEntity qqzone = new BottomShareEntity("qzone", R.drawable.share_qzone,"QQ空间");
 
-        pays.add(wx);
-        pays.add(pyq);
+        shareItems.add(wx);
+        shareItems.add(pyq);
         if(qq.equals("1")){
-            pays.add(qq1);
-            pays.add(qqzone);
+            shareItems.add(qq1);
+            shareItems.add(qqzone);
         }
-        new BottomShareDialog(mContext, pays, new DialogResultListener() {
+        new BottomShareDialog(mContext, shareItems, new DialogResultListener() {
             @Override
             public void onInputConfirmed(Dialog dialog, String result) {
                 switch (result) {
@@ -367,7 +366,7 @@ public class WebShareJsBridge implements Serializable {
 
     @JavascriptInterface
     public void onNewShareSysemText(String shareTitle ) {
-        ShareHelper2.INSTANCE.shareTextChooser(mActivity,shareTitle);
+        ShareHelper.INSTANCE.shareTextChooser(mActivity,shareTitle);
     }
 
     @JavascriptInterface
@@ -377,12 +376,12 @@ public class WebShareJsBridge implements Serializable {
             toSettingActivity(mActivity,mContext);
             return;
         }
-        ShareHelper2.INSTANCE.shareImageChooser(mActivity,shareImageUrl);
+        ShareHelper.INSTANCE.shareImageChooser(mActivity,shareImageUrl);
     }
 
     @JavascriptInterface
     public void onNewShareTextJustToWX(String shareTitle) {
-        ShareHelper2.INSTANCE.shareTextToWeChat(mActivity,shareTitle);
+        ShareHelper.INSTANCE.shareTextToWeChat(mActivity,shareTitle);
     }
 
     @JavascriptInterface
@@ -393,7 +392,7 @@ public class WebShareJsBridge implements Serializable {
                 toSettingActivity(mActivity,mContext);
                 return;
             }
-            ShareHelper2.INSTANCE.shareImageToWeChat(mActivity,shareImageUrl);
+            ShareHelper.INSTANCE.shareImageToWeChat(mActivity,shareImageUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,22 +406,22 @@ public class WebShareJsBridge implements Serializable {
                 toSettingActivity(mActivity,mContext);
                 return;
             }
-            ShareHelper2.INSTANCE.shareImageToMoments(mActivity,shareImageUrl,title);
+            ShareHelper.INSTANCE.shareImageToMoments(mActivity,shareImageUrl,title);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @JavascriptInterface
-    public void initAndroidShareParm(String await) {
-        Log.i("AndroidJsUtils","参数 = "+await);
-        if(await != null){
-            ShareContentEntity entity = new Gson().fromJson(await, new TypeToken<ShareContentEntity>() {}.getType());
+    public void initAndroidShareParm(String shareParams) {
+        Log.i("AndroidJsUtils","参数 = "+shareParams);
+        if(shareParams != null){
+            ShareContentEntity entity = new Gson().fromJson(shareParams, new TypeToken<ShareContentEntity>() {}.getType());
             if(entity != null){
                 Log.i("AndroidJsUtils","requestArticleShareData::获取分享参数 - "+entity.getShareTarget());
                 if(entity.getShareTarget().equals("system")){//系统分享
                     String shareText = entity.getTitle()+"。详情链接>>>\n"+entity.getUrl();
-                    ShareHelper2.INSTANCE.shareTextChooser(mActivity,shareText);
+                    ShareHelper.INSTANCE.shareTextChooser(mActivity,shareText);
                 }else if(entity.getShareTarget().equals("copylink")){//复制链接
                     String shareText = entity.getTitle()+"。详情链接>>>\n"+entity.getUrl();
                     AppUtil.copyToClipboard(mContext,shareText);
@@ -528,7 +527,7 @@ public class WebShareJsBridge implements Serializable {
             WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key",AppUtil.getWechatAppId());
             ShareHelper.INSTANCE.shareImageToSession(imageUrl);
         }else{
-            ShareHelper2.INSTANCE.shareImageChooser(mActivity,imageUrl);
+            ShareHelper.INSTANCE.shareImageChooser(mActivity,imageUrl);
         }
 
     }
@@ -540,13 +539,13 @@ public class WebShareJsBridge implements Serializable {
             WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key",AppUtil.getWechatAppId());
             ShareHelper.INSTANCE.shareImageToTimeline(imgurl);
         }else{
-            ShareHelper2.INSTANCE.shareImageToMoments(mActivity,imgurl,title);
+            ShareHelper.INSTANCE.shareImageToMoments(mActivity,imgurl,title);
         }
 
     }
 
     @JavascriptInterface
-    public void shareImageQQ(String cmd) {
+    public void shareImageQQ(String imageUrl) {
         if(!checkWritePermission()){
             AppUtils.showToast("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
             toSettingActivity(mActivity,mContext);
@@ -554,7 +553,7 @@ public class WebShareJsBridge implements Serializable {
         }
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key",AppUtil.getWechatPkg());
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key",AppUtil.getWechatAppId());
-        ShareHelper.INSTANCE.shareImageToQQ(mActivity, cmd, new IUiListener() {
+        ShareHelper.INSTANCE.shareImageToQQ(mActivity, imageUrl, new IUiListener() {
             @Override
             public void onComplete(Object o) {
 
@@ -573,7 +572,7 @@ public class WebShareJsBridge implements Serializable {
     }
 
     @JavascriptInterface
-    public void shareImageQZone(String cmd) {
+    public void shareImageQZone(String imageUrl) {
         if(!checkWritePermission()){
             AppUtils.showToast("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
             toSettingActivity(mActivity,mContext);
@@ -582,7 +581,7 @@ public class WebShareJsBridge implements Serializable {
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_pkg_key",AppUtil.getWechatPkg());
         WechatSp.with(MyApplication.getAppContext()).putString("fz_wechat_share_appid_key",AppUtil.getWechatAppId());
         ArrayList<String> imgUrl = new ArrayList<>();
-        imgUrl.add(cmd);
+        imgUrl.add(imageUrl);
         ShareHelper.INSTANCE.shareToQzone(mActivity,"","","",imgUrl,new IUiListener() {
             @Override
             public void onComplete(Object o) {
@@ -679,20 +678,20 @@ public class WebShareJsBridge implements Serializable {
 
     /** 打开淘宝，未安装时用浏览器打开 */
     @JavascriptInterface
-    public void onTaobao(String htmlcode,String obj) {
-        if(htmlcode == null || "".equals(htmlcode)){
-            htmlcode = "com.taobao.browser.BrowserActivity";
+    public void onTaobao(String activityName,String url) {
+        if(activityName == null || "".equals(activityName)){
+            activityName = "com.taobao.browser.BrowserActivity";
         }
         if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.taobao.taobao")) {
             AppUtils.showToast("正在打开淘宝app...");
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri uri = Uri.parse(obj);
+            Uri uri = Uri.parse(url);
             intent.setData(uri);
-            intent.setClassName("com.taobao.taobao",htmlcode);
+            intent.setClassName("com.taobao.taobao",activityName);
             mActivity.startActivity(intent);
         } else {
-            openBrowser(obj);
+            openBrowser(url);
         }
     }
 
@@ -747,9 +746,9 @@ public class WebShareJsBridge implements Serializable {
     }
 
     @JavascriptInterface
-    public boolean openQQ(final String lat_long){
+    public boolean openQQ(final String groupKey){
         Intent intent = new Intent();
-        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"+lat_long));
+        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"+groupKey));
         try {
             mActivity.startActivity(intent);
             return true;
