@@ -223,19 +223,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    private void sendDataToServer(String sjCode) {
+    private void sendDataToServer(String authCode) {
         String oldUserId = FilePathConfig.readFile(Environment.getExternalStorageDirectory() + "/ssy/.old_user_data.xz");
         if (oldUserId.contains("\n")) {
             Log.i(TAG, "sendDataToServer: 包含/n");
             oldUserId = oldUserId.replace("\n", "");
         }
         Log.i(TAG, "sendDataToServer: 获取本地老版本的openId = " + oldUserId);
-        String sjSpath = "";
+        String encryptedComment = "";
         if (!comment.equals("")) {
-            sjSpath = CryptoUtils.getCipher(CryptoUtils.KEY).encode(comment);
+            encryptedComment = CryptoUtils.getCipher(CryptoUtils.KEY).encode(comment);
         }
 
-        LoginWXRequest loginWXRequest = new LoginWXRequest("" + sjCode, "", "" + sjSpath,
+        LoginWXRequest loginWXRequest = new LoginWXRequest("" + authCode, "", "" + encryptedComment,
                 "" + getString(R.string.app_channel), "", oldUserId);
 
         BaseRequestEntity<LoginWXRequest> baseRequestEntity = new BaseRequestEntity<>();
@@ -286,7 +286,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://-2
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     SendAuth.Resp authResp = (SendAuth.Resp) resp;
                     String code = authResp.code;

@@ -160,8 +160,8 @@ public class NewUserRewardDialog extends BaseActivity
 
         // Pulses the open image from 1 to 1.1 and back on both axes over 500 ms. The reward action
         // waits until the pulse ends.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(openImage, "scaleX", new float[] {1, 1.1f, 1 });
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(openImage, "scaleY", new float[] {1, 1.1f, 1 });
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(openImage, "scaleX", 1, 1.1f, 1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(openImage, "scaleY", 1, 1.1f, 1);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(scaleX, scaleY);
@@ -228,7 +228,7 @@ public class NewUserRewardDialog extends BaseActivity
         BaseRequestEntity pars = new BaseRequestEntity();
         pars.setPars(request);
         String jdata = new Gson().toJson(pars);
-        Log.i(TAG, "开新手红包url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata="+jdata);
+        Log.i(TAG, "开新手红包url = " + AppUrl.APP_REQUEST_URL + "?opttype=OPEN_RED_PACKET&jdata="+jdata);
 
         RequestParams mRequest = new RequestParams(AppUrl.APP_REQUEST_URL);
         mRequest.setHeader("appsign", "xzwlsign");
@@ -244,7 +244,7 @@ public class NewUserRewardDialog extends BaseActivity
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // A failed request is only logged, and the open layout stays on screen.
-                Log.i(TAG, "开红包返回失败 ex = ${ex?.message}");
+                Log.i(TAG, "开红包返回失败 ex = " + ex.getMessage());
             }
 
             @Override
@@ -258,7 +258,7 @@ public class NewUserRewardDialog extends BaseActivity
             }
 
             public void handleResponse(String result){
-                Log.i(TAG, "开红包返回 result = $result");
+                Log.i(TAG, "开红包返回 result = " + result);
 
                 GuideNewUserResponse mResult = new Gson().fromJson(result, GuideNewUserResponse.class);
                 // The layouts switch only when ret is "ok" and datas is present. Any other reply
@@ -290,8 +290,8 @@ public class NewUserRewardDialog extends BaseActivity
 
                             // The money layout grows from 0.7 to full size over 800 ms with a
                             // bounce.
-                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(moneyBgLayout, "scaleX", new float[] {0.7f, 1 });
-                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(moneyBgLayout, "scaleY", new float[] {0.7f, 1 });
+                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(moneyBgLayout, "scaleX", 0.7f, 1);
+                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(moneyBgLayout, "scaleY", 0.7f, 1);
 
                             AnimatorSet set = new AnimatorSet();
                             set.playTogether(scaleX, scaleY);
@@ -337,7 +337,7 @@ public class NewUserRewardDialog extends BaseActivity
         BaseRequestEntity pars = new BaseRequestEntity();
         pars.setPars(request);
         String jdata = new Gson().toJson(pars);
-        Log.i(TAG, "开分享文章红包url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata="+jdata);
+        Log.i(TAG, "开分享文章红包url = " + AppUrl.APP_REQUEST_URL + "?opttype=OPEN_RED_PACKET&jdata="+jdata);
 
         RequestParams mRequest = new RequestParams(AppUrl.APP_REQUEST_URL);
         mRequest.setHeader("appsign", "xzwlsign");
@@ -352,7 +352,7 @@ public class NewUserRewardDialog extends BaseActivity
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.i(TAG, "开红包返回失败 ex = ${ex?.message}");
+                Log.i(TAG, "开红包返回失败 ex = " + ex.getMessage());
             }
 
             @Override
@@ -366,7 +366,7 @@ public class NewUserRewardDialog extends BaseActivity
             }
 
             public void handleResponse(String result){
-                Log.i(TAG, "开红包返回 result = $result");
+                Log.i(TAG, "开红包返回 result = " + result);
 
                 GuideNewUserResponse mResult = new Gson().fromJson(result, GuideNewUserResponse.class);
                 if(null != mResult){
@@ -393,8 +393,8 @@ public class NewUserRewardDialog extends BaseActivity
                             }
                             moneyText.setText("¥"+data.getProfit());
 
-                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(moneyBgLayout, "scaleX", new float[] {0.7f, 1 });
-                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(moneyBgLayout, "scaleY", new float[] {0.7f, 1 });
+                            ObjectAnimator scaleX = ObjectAnimator.ofFloat(moneyBgLayout, "scaleX", 0.7f, 1);
+                            ObjectAnimator scaleY = ObjectAnimator.ofFloat(moneyBgLayout, "scaleY", 0.7f, 1);
 
                             AnimatorSet set = new AnimatorSet();
                             set.playTogether(scaleX, scaleY);

@@ -396,7 +396,7 @@ public class DoWebViewActivity extends BaseActivity{
                     AppUrl.DOMAN, cookie);
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             CookieSyncManager.getInstance().sync();
         } else {
