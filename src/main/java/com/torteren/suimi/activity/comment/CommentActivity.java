@@ -285,11 +285,11 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
     private void submitComment(String articleId, final int commentLevel, String content, String topId) {
         // Empty when no user name is stored under this key. The request is still sent, with an
         // empty openid.
-        final String venderCode = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
+        final String openId = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
         AddCommentRequest addCommentRequest = new AddCommentRequest();
         addCommentRequest.setArticleid(articleId + "");
         addCommentRequest.setContent(content + "");
-        addCommentRequest.setOpenid(venderCode);
+        addCommentRequest.setOpenid(openId);
         // topid is sent only for replies. For level 1 the topId argument ("" from
         // showCommentDialog) is never used.
         if (commentLevel == 2) {
@@ -435,10 +435,10 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
      * 说明：加载一级评论列表
      ****************************************************/
     private void loadCommentOneList() {
-        final String venderCode = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
+        final String openId = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
         CommentListRequest getCommentListRequest = new CommentListRequest();
         getCommentListRequest.setArticleid(articleId + "");
-        getCommentListRequest.setOpenid(venderCode);
+        getCommentListRequest.setOpenid(openId);
         getCommentListRequest.setPage("" + commentOnePage);
         // Ten comments per page for both levels. The page number is sent as a string.
         getCommentListRequest.setPagesize("10");
@@ -609,13 +609,13 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
      * 说明：加载二级评论列表
      ****************************************************/
     private void loadCommentTwoList(int topId) {
-        String venderCode = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
+        String openId = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
         CommentListRequest getCommentListRequest = new CommentListRequest();
         getCommentListRequest.setArticleid(articleId);
         getCommentListRequest.setPage(commentTwoPage + "");
         getCommentListRequest.setPagesize("10");
         getCommentListRequest.setTopid(topId);
-        getCommentListRequest.setOpenid(venderCode);
+        getCommentListRequest.setOpenid(openId);
 
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setVersion(AppUtils.getVersionName());
@@ -705,12 +705,12 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
      * 说明：点赞评论
      ****************************************************/
     private void praiseComment(final int commentLevel, String commentId, final int position) {
-        final String venderCode = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
+        final String openId = PreferenceUtils.getString(MyApplication.getAppContext(), "sp_login1_user_name", "");
         DianZanCommentRequest dianZanCommentRequest = new DianZanCommentRequest();
         dianZanCommentRequest.setArticleid(articleId);
         dianZanCommentRequest.setCommentid(commentId);
         dianZanCommentRequest.setCommentlevel(commentLevel + "");
-        dianZanCommentRequest.setOpenid(venderCode);
+        dianZanCommentRequest.setOpenid(openId);
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setPars(dianZanCommentRequest);
         baseRequestEntity.setVersion(AppUtils.getVersionName());

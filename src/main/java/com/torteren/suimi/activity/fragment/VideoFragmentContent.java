@@ -130,7 +130,7 @@ public class VideoFragmentContent extends BaseFragment implements SpringView.OnF
         springView.setListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new MyDividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new MyDividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
         // Without a context no adapter is set; appendArticles checks for null.
         if (getContext() != null) {

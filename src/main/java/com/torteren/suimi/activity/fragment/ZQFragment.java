@@ -253,11 +253,11 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         // titleList, fragmentList and zqArticalTypeList all refer to the same article type.
         // onPageSelected and the channel popup rely on this alignment.
         for (int index = 0; index < titleList.size(); index++) {
-            ZQFragmentContent zfc = ZQFragmentContent.newInstance("" +
+            ZQFragmentContent contentFragment = ZQFragmentContent.newInstance("" +
                             zqArticalTypeList.get(index).getArt_typeid(),
                     "" + zqArticalTypeList.get(index).getArt_typename());
-            fragmentList.add(zfc);
-            zfc.setScrollListener(new ResultListener() {
+            fragmentList.add(contentFragment);
+            contentFragment.setScrollListener(new ResultListener() {
                 @Override
                 public void onStart() {
                     Log.i(TAG, "changeVisItem: ？？？？Vis");
@@ -386,10 +386,10 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             @Override
             public void onDismiss() {
 
-                ObjectAnimator tiger = ObjectAnimator.ofFloat(channelArrow, "rotationX", 180f, 0f);
-                tiger.setDuration(200);
+                ObjectAnimator arrowAnimator = ObjectAnimator.ofFloat(channelArrow, "rotationX", 180f, 0f);
+                arrowAnimator.setDuration(200);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(tiger);
+                animatorSet.play(arrowAnimator);
                 animatorSet.start();
             }
         });
@@ -447,10 +447,10 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         } else if (v.getId() == R.id.image_pop_select_art_channel) {
             // The arrow flips to -180 when the popup opens. The dismiss animation starts from 180,
             // which looks the same as -180, so the arrow does not jump before turning back to 0.
-            ObjectAnimator tiger = ObjectAnimator.ofFloat(channelArrow, "rotationX", 0f, -180f);
-            tiger.setDuration(200);
+            ObjectAnimator arrowAnimator = ObjectAnimator.ofFloat(channelArrow, "rotationX", 0f, -180f);
+            arrowAnimator.setDuration(200);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.play(tiger);
+            animatorSet.play(arrowAnimator);
             animatorSet.start();
 
             showChannelPopup(mContext);

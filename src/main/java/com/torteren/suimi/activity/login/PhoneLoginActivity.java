@@ -77,12 +77,12 @@ public class PhoneLoginActivity extends BaseActivity {
         String encodeStr = CryptoUtils.getCipher(CryptoUtils.KEY).encode(password);
         password = AppUtil.encode(encodeStr);
 
-        LoginPhoneRequest dslfJob = new LoginPhoneRequest(username,
+        LoginPhoneRequest loginRequest = new LoginPhoneRequest(username,
                 password);
-        BaseRequestEntity<LoginPhoneRequest> dslfBean = new BaseRequestEntity<LoginPhoneRequest>();
-        dslfBean.setPars(dslfJob);
-        dslfBean.setVersion(AppUtils.getVersionName());
-        String jsonInfo = new Gson().toJson(dslfBean);
+        BaseRequestEntity<LoginPhoneRequest> requestEntity = new BaseRequestEntity<LoginPhoneRequest>();
+        requestEntity.setPars(loginRequest);
+        requestEntity.setVersion(AppUtils.getVersionName());
+        String jsonInfo = new Gson().toJson(requestEntity);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
 
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");

@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity implements SpringView.OnFreshLi
         resultRefresher.setListener(this);
 
         resultList.setLayoutManager(new LinearLayoutManager(this));
-        resultList.addItemDecoration(new MyDividerItemDecoration(this, 1));
+        resultList.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         toolbarMenuLayout.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -468,16 +468,16 @@ public class SearchActivity extends BaseActivity implements SpringView.OnFreshLi
     /**
      * 隐藏键盘
      *
-     * @param ackt
+     * @param activity
      */
-    private void hideKeyboard(Activity ackt) {
+    private void hideKeyboard(Activity activity) {
         // Does nothing when no view has focus. Any exception is swallowed so closing the keyboard
         // never interrupts the caller.
         try {
-            if (ackt.getCurrentFocus() != null) {
-                ((InputMethodManager) ackt
+            if (activity.getCurrentFocus() != null) {
+                ((InputMethodManager) activity
                         .getSystemService(INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(ackt.getCurrentFocus()
+                        .hideSoftInputFromWindow(activity.getCurrentFocus()
                                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {

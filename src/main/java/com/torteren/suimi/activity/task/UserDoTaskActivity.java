@@ -6,12 +6,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +38,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.xiangzi.xzlib.JniHelper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -69,7 +63,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      * The open id is read through getOpenId and sent with both the list request and the click
      * request.
      */
-    private final Lazy openId = LazyKt.lazy((Function0) OpenIdProvider.INSTANCE);
+    private final Lazy<String> openId = LazyKt.lazy(OpenIdProvider.INSTANCE);
 
     private FuliTaskAdapter adapter;
 
@@ -77,14 +71,14 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
      * This same list object is handed to the adapter in onCreate and is never reassigned, so
      * showTaskList clears and refills it in place before notifying the adapter.
      */
-    private List<TaskListBean> taskList = (List)(new ArrayList());
+    private List<TaskListBean> taskList = new ArrayList<>();
 
     /**
      * Header of the last list response; while it is null, onItemClick sends an empty listtime.
      */
     private TopBean topBean;
 
-    private final Lazy token = LazyKt.lazy((Function0)(new TokenProvider()));
+    private final Lazy<String> token = LazyKt.lazy(new TokenProvider());
 
     /**
      * Stays empty until onCreate reads the WebView user agent; both requests send it.
@@ -99,7 +93,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
         TextView titleView = (TextView)this.findViewCached(R.id.tool_bar_title);
         if (titleView != null) {
-            titleView.setText((CharSequence)"福利任务");
+            titleView.setText("福利任务");
         }
 
         LinearLayout backLayout = (LinearLayout)this.findViewCached(R.id.tool_bar_back_layout);
@@ -110,37 +104,33 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         // Repeated lookups of the same id come from the view cache.
         backLayout = (LinearLayout)this.findViewCached(R.id.tool_bar_back_layout);
         if (backLayout != null) {
-            backLayout.setOnClickListener((View.OnClickListener)this);
+            backLayout.setOnClickListener(this);
         }
 
         RecyclerView listView = (RecyclerView)this.findViewCached(R.id.fuli_task_today_listview);
         if (listView != null) {
-            listView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
+            listView.setLayoutManager(new LinearLayoutManager(this));
         }
 
         listView = (RecyclerView)this.findViewCached(R.id.fuli_task_today_listview);
         if (listView != null) {
-            listView.addItemDecoration((RecyclerView.ItemDecoration)(new MyDividerItemDecoration((Context)this, 1)));
+            listView.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         }
 
         // The adapter starts on an empty list, so nothing shows until the request from onResume
         // returns.
-        this.adapter = new FuliTaskAdapter((Context)this, this.taskList);
-        FuliTaskAdapter taskAdapter = this.adapter;
+        this.adapter = new FuliTaskAdapter(this, this.taskList);
 
-        taskAdapter.setListener((ItemClickListener)this);
+        this.adapter.setListener(this);
         listView = (RecyclerView)this.findViewCached(R.id.fuli_task_today_listview);
         if (listView != null) {
-            FuliTaskAdapter listAdapter = this.adapter;
-
-            listView.setAdapter((RecyclerView.Adapter) listAdapter);
+            listView.setAdapter(this.adapter);
         }
 
         // Reads the default user agent of the X5 WebView for the requests
-        WebView webView = new WebView((Context)this);
+        WebView webView = new WebView(this);
         WebSettings settings = webView.getSettings();
-        String user_agent = settings.getUserAgentString();
-        this.userAgent = user_agent;
+        this.userAgent = settings.getUserAgentString();
         // The WebView is only needed to read the user agent string, so it is destroyed at once.
         webView.destroy();
     }
@@ -154,7 +144,6 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     }
 
     private final void requestTaskList() {
-        final String _requestUrl = this.requestUrl;
         String login = AppUtils.isLogin(MyApplication.getAppContext()) ? "1" : "0";
 
         String realname = AppUtils.isRealName() ? "1" : "0";
@@ -166,12 +155,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         String body = CryptoUtils.getCipher(getToken()).encode(json);
         BaseRequestNew<String> request = new BaseRequestNew<>(body);
         String data = (new Gson()).toJson(request);
-        RequestParams params = (new RequestParams(_requestUrl));
+        RequestParams params = new RequestParams(this.requestUrl);
         params.setHeader("Content-Type", "application/json");
         params.setHeader("Accept", "application/json");
         params.setAsJsonContent(true);
         params.setBodyContent(data);
-        x.http().post(params, (Callback.CommonCallback<String>)(new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 this.parseResponse(result);
@@ -185,12 +174,10 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                     if (response != null && "ok".equals(response.getRetCode())) {
                         String encrypted = response.getBody();
                         if (encrypted != null) {
-                            String body = CryptoUtils.getCipher(UserDoTaskActivity.tokenOf(UserDoTaskActivity.this)).decode(encrypted);
+                            String body = CryptoUtils.getCipher(getToken()).decode(encrypted);
                             if (body != null) {
                                 UserFuliTaskListResponse mBodyData = (new Gson()).fromJson(body, UserFuliTaskListResponse.class);
-                                // Goes through the static bridge to reach the private showTaskList
-                                // from this callback.
-                                UserDoTaskActivity.showTaskListFor(UserDoTaskActivity.this, mBodyData);
+                                showTaskList(mBodyData);
                             }
                         }
                     }
@@ -217,7 +204,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFinished() {
             }
-        }));
+        });
     }
 
     /**
@@ -227,35 +214,24 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     private final void showTaskList(UserFuliTaskListResponse data) {
         this.topBean = data.getTop();
         if (this.topBean != null) {
-            TextView incomeView = (TextView)this.findViewCached(R.id.fuli_task_today_income);
+            TextView incomeView = (TextView) this.findViewCached(R.id.fuli_task_today_income);
             if (incomeView != null) {
                 StringBuilder builder = new StringBuilder();
-                TopBean top = this.topBean;
-
-                CharSequence incomeText;
                 // For example, a todayAcount of 120 shows "120金币".
-                incomeText = (CharSequence) builder.append(top.getTodayAcount()).append("金币").toString();
-
-                incomeView.setText(incomeText);
+                incomeView.setText(builder.append(this.topBean.getTodayAcount()).append("金币").toString());
             }
 
             TextView msgView = (TextView)this.findViewCached(R.id.fuli_task_today_msg);
             if (msgView != null) {
-                TopBean top = this.topBean;
-
                 // String.valueOf turns a missing description into the text "null".
-                msgView.setText((CharSequence)String.valueOf(top.getTopDesc()));
+                msgView.setText(String.valueOf(this.topBean.getTopDesc()));
             }
         }
         FuliTaskAdapter taskAdapter = this.adapter;
 
         if (taskAdapter != null) {
             this.taskList.clear();
-            List<TaskListBean> tasks = this.taskList;
-            List<TaskListBean> newTasks = data.getTaskList();
-            tasks.addAll((Collection) newTasks);
-            taskAdapter = this.adapter;
-
+            this.taskList.addAll(data.getTaskList());
             taskAdapter.notifyDataSetChanged();
         }
 
@@ -266,13 +242,11 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         // Stays empty when no header has loaded yet.
         String listTime = "";
         if (this.topBean != null) {
-            TopBean top = this.topBean;
-
-            listTime = top.getListtime();
+            listTime = this.topBean.getListtime();
         }
 
         // position must be within taskList, or get throws.
-        TaskListBean task = (TaskListBean)this.taskList.get(position);
+        TaskListBean task = this.taskList.get(position);
         if (task != null) {
             this.clickTask(listTime, task);
         }
@@ -287,12 +261,12 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
         BaseRequestNew<String> request = new BaseRequestNew<>(body);
         String data = (new Gson()).toJson(request);
         // The click is posted to the task's own URL, not to requestUrl.
-        RequestParams params = (new RequestParams(String.valueOf(task.getTaskurl())));
+        RequestParams params = new RequestParams(String.valueOf(task.getTaskurl()));
         params.setHeader("Content-Type", "application/json");
         params.setHeader("Accept", "application/json");
         params.setAsJsonContent(true);
         params.setBodyContent(data);
-        x.http().post(params, (Callback.CommonCallback<String>)(new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 this.parseResponse(result);
@@ -303,13 +277,13 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
                 if (json != null && "ok".equals(json.getRetCode())) {
                     String encrypted = json.getBody();
                     if (encrypted != null) {
-                        String body = CryptoUtils.getCipher(UserDoTaskActivity.tokenOf(UserDoTaskActivity.this)).decode(encrypted);
+                        String body = CryptoUtils.getCipher(getToken()).decode(encrypted);
                         UserFuliTaskClickUpResponse data = (new Gson()).fromJson(body, UserFuliTaskClickUpResponse.class);
                         if (data != null) {
                             // Carries the header listtime from the moment of the click into the
                             // task being opened.
                             data.setListtime(listTime);
-                            Navigator.getInstance().openTask((Activity)UserDoTaskActivity.this, data);
+                            Navigator.getInstance().openTask(UserDoTaskActivity.this, data);
                             // Returning here skips the failure toast below.
                             return;
                         }
@@ -348,7 +322,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFinished() {
             }
-        }));
+        });
     }
 
     @Override
@@ -378,51 +352,32 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
     }
 
     private final String getOpenId() {
-        Lazy lazyOpenId = this.openId;
-        KProperty property = properties[0];
-        return (String)lazyOpenId.getValue();
+        return this.openId.getValue();
     }
 
     private final String getToken() {
-        Lazy lazyToken = this.token;
-        KProperty property = properties[1];
-        return (String)lazyToken.getValue();
+        return this.token.getValue();
     }
 
-    /**
-     * Static bridges that let the anonymous callbacks reach the private token getter and
-     * showTaskList.
-     */
-    public static final String tokenOf(UserDoTaskActivity $this) {
-        return $this.getToken();
-    }
-
-    public static final void showTaskListFor(UserDoTaskActivity $this, UserFuliTaskListResponse data) {
-        $this.showTaskList(data);
-    }
-
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     // Looks up a view by id once and keeps it for later calls
     public View findViewCached(int viewId) {
         // The cache map is created on first use.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = this.viewCache.get(viewId);
         // A missing id caches null, so it is looked up again on every call. Cached views are only
         // valid after setContentView.
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
     }
-
-    // Property descriptors of the lazily loaded open id and token
-    static final KProperty[] properties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mOpenId", "getMOpenId()Ljava/lang/String;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserDoTaskActivity.class), "mToken", "getMToken()Ljava/lang/String;"))};
 
     /**
      * An inner class because the native token lookup needs this activity as its Context.
@@ -431,7 +386,7 @@ public final class UserDoTaskActivity extends BaseActivity implements View.OnCli
 
         @Override
         public final String invoke() {
-            return new JniHelper().getUserToken((Context) UserDoTaskActivity.this);
+            return new JniHelper().getUserToken(UserDoTaskActivity.this);
         }
 
         TokenProvider() {

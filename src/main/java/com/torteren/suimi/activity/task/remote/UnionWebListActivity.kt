@@ -245,9 +245,9 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
             // Returning false lets the WebView still handle the touch for scrolling and links.
             false
         }
-        webView.setDownloadListener { np, _, _, _, _ ->
+        webView.setDownloadListener { url, _, _, _, _ ->
             Handler().postDelayed(Runnable {
-                Navigator.getInstance().download(this@UnionWebListActivity, np)
+                Navigator.getInstance().download(this@UnionWebListActivity, url)
                 return@Runnable
             }, 500)
         }
@@ -355,7 +355,7 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
         endTime = System.currentTimeMillis()
         //端内时长：endtime-starttime +累加时间
         var totalTime = (endTime - startTime) + totalReadTime
-        var ip = jfBean!!.jifeiurl
+        var jifeiUrl = jfBean!!.jifeiurl
         val request = UserFuliTaskJFRequest(
             "${jfBean!!.pid}",
             AppUtil.getOpenId(),
@@ -371,7 +371,7 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
         val content = cryptoUtils.encode(json)
         val baseRequest = BaseRequestNew<Any>(content)
         val postBody = Gson().toJson(baseRequest)
-        val params = RequestParams(ip)
+        val params = RequestParams(jifeiUrl)
         params.setHeader("Content-Type", "application/json")
         params.setHeader("Accept", "application/json")
         params.setAsJsonContent(true)
@@ -429,14 +429,14 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun submitClose(clt: Long) {
+    private fun submitClose(stayTime: Long) {
         var closeBean = taskBean!!
-        var ip = closeBean.closeurl
+        var closeUrl = closeBean.closeurl
         val request = UserFuliTaskCloseRequest(
             "${closeBean!!.pid}",
             AppUtil.getOpenId(),
             "${closeBean!!.listtime}",
-            "${clt}"
+            "${stayTime}"
         )
         val gson = Gson()
         val json = gson.toJson(request)
@@ -444,7 +444,7 @@ class UnionWebListActivity : UnionBaseActivity(), View.OnClickListener {
         val content = cryptoUtils.encode(json)
         val baseRequest = BaseRequestNew<Any>(content)
         val postBody = Gson().toJson(baseRequest)
-        val params = RequestParams(ip)
+        val params = RequestParams(closeUrl)
         params.setHeader("Content-Type", "application/json")
         params.setHeader("Accept", "application/json")
         params.setAsJsonContent(true)
