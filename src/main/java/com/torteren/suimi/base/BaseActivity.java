@@ -55,17 +55,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Pass -1 to keep R.color.colorPrimary; any other value is used as the color resource ID.
      */
-    public void initStatusBar(int StatusResID) {
+    public void initStatusBar(int statusResId) {
         int resId = R.color.colorPrimary;
-        if (StatusResID != -1) {
-            resId = StatusResID;
+        if (statusResId != -1) {
+            resId = statusResId;
         }
         // 在BaseActivity里初始化
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.statusBarColor(resId, 0.3f).statusBarDarkFont(false).init();
     }
 
-    protected abstract void onClickView(View paramView);
+    protected abstract void onClickView(View view);
 
     public boolean isRegEventBus() {
         return false;

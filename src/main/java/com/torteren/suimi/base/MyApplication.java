@@ -180,11 +180,11 @@ public class MyApplication extends MultiDexApplication {
     }
 
 
-    public static int getmGuideArtInfo() {
+    public static int getGuideArtInfo() {
         return mGuideArtInfo;
     }
 
-    public static void setmGuideArtInfo(int mGuideArtInfo) {
+    public static void setGuideArtInfo(int mGuideArtInfo) {
         MyApplication.mGuideArtInfo = mGuideArtInfo;
     }
 

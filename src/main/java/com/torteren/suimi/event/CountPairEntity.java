@@ -3,29 +3,28 @@ package com.torteren.suimi.event;
 import java.io.Serializable;
 
 /**
- * Holds two int counters that both start at zero. getSucNum and setSucNum read and write the
- * sunNum field.
+ * Holds two int counters that both start at zero.
  */
 public class CountPairEntity implements Serializable {
 
-    private int sunNum = 0;
+    private int sucNum = 0;
     private int trunNum = 0;
 
-    public CountPairEntity(int sunNum, int trunNum) {
-        this.sunNum = sunNum;
+    public CountPairEntity(int sucNum, int trunNum) {
+        this.sucNum = sucNum;
         this.trunNum = trunNum;
     }
 
     public int getSucNum() {
-        return sunNum;
+        return sucNum;
     }
 
     public int getTrunNum() {
         return trunNum;
     }
 
-    public void setSucNum(int sunNum) {
-        this.sunNum = sunNum;
+    public void setSucNum(int sucNum) {
+        this.sucNum = sucNum;
     }
 
     public void setTrunNum(int trunNum) {

@@ -374,7 +374,7 @@ public class NewUserRewardDialog extends BaseActivity
                         GuideNewUserResponse.DatasBean data = mResult.getDatas();
                         if(null != data){
                             // Set to 1 only after a successful open that returned data.
-                            MyApplication.setmGuideArtInfo(1);
+                            MyApplication.setGuideArtInfo(1);
 
                             openBgLayout.setVisibility(View.GONE);
                             moneyBgLayout.setVisibility(View.VISIBLE);

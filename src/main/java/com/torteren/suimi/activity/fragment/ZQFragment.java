@@ -32,7 +32,7 @@ import com.torteren.suimi.base.BaseRequestEntity;
 import com.torteren.suimi.base.MyApplication;
 import com.torteren.suimi.event.EmptyMarker;
 import com.torteren.suimi.event.HomeFloatEvent;
-import com.torteren.suimi.event.StubEntity;
+import com.torteren.suimi.event.UserSignEvent;
 import com.torteren.suimi.listener.ItemClickListener;
 import com.torteren.suimi.listener.ResultListener;
 import com.torteren.suimi.net.AppUrl;
@@ -472,7 +472,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     }
 
     @Subscribe
-    public void onUserSign(StubEntity signEvent) {
+    public void onUserSign(UserSignEvent signEvent) {
         Logger.i(TAG, "??收到了");
         // Switches to the same drawable used when userSignType is 1.
         activityIcon.setImageResource(R.drawable.ico_fxzq_top_rw);

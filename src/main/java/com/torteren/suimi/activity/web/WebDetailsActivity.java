@@ -433,7 +433,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                     loadingLayout.setVisibility(View.GONE);
                 }
 
-                int memEndGuide = MyApplication.getmGuideArtInfo();  // 引导状态
+                int memEndGuide = MyApplication.getGuideArtInfo();  // 引导状态
                 int guideMessage = PreferenceUtils.getInt(MyApplication.getAppContext(), "sp_guide_money_fxwz", -1);
 
                 if ((memEndGuide != 1) && guideMessage == 0) {  // 我是新手
