@@ -308,14 +308,14 @@ public final class ShareHelper {
 
     public final void shareTextToWeChat(Activity activity, String shareText) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             // Targets WeChat's share screen by component, so no chooser appears. If WeChat is
             // absent, startActivity throws and the toast below is shown.
             intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             // String.valueOf sends a null text as the literal "null".
-            intent.putExtra("android.intent.extra.TEXT", String.valueOf(shareText));
+            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(shareText));
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,9 +329,9 @@ public final class ShareHelper {
      */
     public final void shareTextChooser(Activity activity, String shareText) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", shareText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             activity.startActivity(Intent.createChooser(intent, "分享"));
         } catch (Exception e) {
             e.printStackTrace();

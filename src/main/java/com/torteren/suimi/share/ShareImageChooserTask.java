@@ -55,9 +55,9 @@ final class ShareImageChooserTask implements Runnable {
                         shareImageUri = Uri.fromFile(shareImageFile);
                     }
 
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.STREAM", shareImageUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
                     activity.startActivity(Intent.createChooser(intent, "分享"));
                 } catch (Exception e) {
                     // Errors here are only printed and no toast reaches the user.

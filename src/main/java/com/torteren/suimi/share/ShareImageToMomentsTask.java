@@ -64,13 +64,13 @@ final class ShareImageToMomentsTask implements Runnable {
 
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
-                    intent.setAction("android.intent.action.SEND");
+                    intent.setAction(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The "Kdescription" extra carries shareContent as the caption text, and a
                     // null shareContent is passed on as null.
                     intent.putExtra("Kdescription", shareContent);
-                    intent.putExtra("android.intent.extra.STREAM", shareImageUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     // Failures here, including WeChat being absent, are only printed.

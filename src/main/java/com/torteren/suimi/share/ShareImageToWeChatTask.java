@@ -69,8 +69,8 @@ final class ShareImageToWeChatTask implements Runnable {
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", shareImageUri);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     // Any error after the download, including WeChat being absent, is only printed

@@ -685,7 +685,7 @@ public class WebShareJsBridge implements Serializable {
         if (AppInstallChecker.isAppInstalled(MyApplication.getAppContext(), "com.taobao.taobao")) {
             AppUtils.showToast("正在打开淘宝app...");
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             intent.setClassName("com.taobao.taobao",activityName);

@@ -388,7 +388,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
 
                 if (!(url.startsWith("http") || url.startsWith("https"))) {   // 非 http/https 协议
                     if (url.indexOf(".qq.com") > -1) {  // 非 http/https 协议
-                        Intent in = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(in);
                         return null;
                     } else {  // 非 http/https 协议 && 不是 qq链接
